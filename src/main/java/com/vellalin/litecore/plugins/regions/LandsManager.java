@@ -1,0 +1,52 @@
+package com.vellalin.litecore.plugins.regions;
+
+import com.vellalin.litecore.LiteCore;
+
+import me.angeschossen.lands.api.LandsIntegration;
+import me.angeschossen.lands.api.flags.type.Flags;
+import me.angeschossen.lands.api.land.LandWorld;
+
+import org.bukkit.Bukkit;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class LandsManager {
+
+    public static void isEnable() {
+        if (Bukkit.getPluginManager().getPlugin("Lands") == null) return;
+
+        RegionProvider.regionInterface.put("Lands", new RegionInterface() {
+            public boolean canPlace(Player player, Block block) {
+                LandWorld world = LandsIntegration.of(LiteCore.secondPlugin).getWorld(block.getWorld());
+                if (world != null) {
+                    return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.BLOCK_PLACE);
+                }
+                return false;
+            }
+
+            public boolean canUse(Player player, Block block) {
+                LandWorld world = LandsIntegration.of(LiteCore.secondPlugin).getWorld(block.getWorld());
+                if (world != null) {
+                    return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.INTERACT_MECHANISM);
+                }
+                return false;
+            }
+
+            public boolean canBreak(Player player, Block block) {
+                LandWorld world = LandsIntegration.of(LiteCore.secondPlugin).getWorld(block.getWorld());
+                if (world != null) {
+                    return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.BLOCK_BREAK);
+                }
+                return false;
+            }
+
+            public boolean canHarvest(Player player, Block block) {
+                LandWorld world = LandsIntegration.of(LiteCore.secondPlugin).getWorld(block.getWorld());
+                if (world != null) {
+                    return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.HARVEST);
+                }
+                return false;
+            }
+        });
+    }
+}
