@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API (org.bukkit.event.block.BlockFromToEvent): getBlock() is the flowing source.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+
+public class BlockFromToEvent extends BlockEvent {
+    private final Block to;
+
+    public BlockFromToEvent(Block block, Block toBlock) {
+        super(block);
+        this.to = toBlock;
+    }
+
+    public Block getToBlock() {
+        return to;
+    }
+}

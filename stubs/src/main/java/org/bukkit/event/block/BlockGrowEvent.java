@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API (org.bukkit.event.block.BlockGrowEvent).
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+
+public class BlockGrowEvent extends BlockEvent {
+    private final BlockState newState;
+
+    public BlockGrowEvent(Block block, BlockState newState) {
+        super(block);
+        this.newState = newState;
+    }
+
+    public BlockState getNewState() {
+        return newState;
+    }
+}

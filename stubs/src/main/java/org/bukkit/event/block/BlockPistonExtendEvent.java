@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (org.bukkit.event.block.BlockPistonExtendEvent).
+package org.bukkit.event.block;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+
+public class BlockPistonExtendEvent extends BlockEvent {
+    private final List<Block> blocks;
+    private final BlockFace direction;
+
+    public BlockPistonExtendEvent(Block piston, List<Block> blocks, BlockFace direction) {
+        super(piston);
+        this.blocks = blocks;
+        this.direction = direction;
+    }
+
+    public List<Block> getBlocks() {
+        return blocks;
+    }
+
+    public BlockFace getDirection() {
+        return direction;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (org.bukkit.inventory.meta.SkullMeta).
+package org.bukkit.inventory.meta;
+
+import org.bukkit.OfflinePlayer;
+
+public interface SkullMeta extends ItemMeta {
+    OfflinePlayer getOwningPlayer();
+
+    boolean setOwningPlayer(OfflinePlayer owner);
+}
