@@ -73,6 +73,7 @@ public class Console {
             console.run(line);
         }
         console.run("stop");
+        System.exit(0);
     }
 
     private void start() {

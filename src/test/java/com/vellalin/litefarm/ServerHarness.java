@@ -1,5 +1,10 @@
 package com.vellalin.litefarm;
 
+import com.vellalin.litefarm.managers.ConfigManager;
+import com.vellalin.litefarm.managers.Data;
+import com.vellalin.litefarm.managers.TimeManager;
+import com.vellalin.litefarm.utils.Utils;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -8,6 +13,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -15,7 +22,10 @@ import standin.Console;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Boots the stand-in server in-process with LiteFarm (from the class path) and drives it with the console's verbs. */
+/**
+ * Boots the stand-in server in-process with LiteFarm (from the class path) and drives it with the console's verbs.
+ * Each test starts as a new server would: no files, and TimeManager's stage maps empty (the class stays loaded).
+ */
 public abstract class ServerHarness {
     protected final List<String> out = new ArrayList<>();
     protected Console console;
@@ -27,6 +37,8 @@ public abstract class ServerHarness {
 
     @BeforeEach
     void boot() throws IOException {
+        TimeManager.nowStageMap.clear();
+        TimeManager.maxStageMap.clear();
         File plugins = new File("plugins");
         if (plugins.exists()) {
             try (Stream<java.nio.file.Path> walk = Files.walk(plugins.toPath())) {
@@ -45,6 +57,28 @@ public abstract class ServerHarness {
     @AfterEach
     void stop() {
         console.run("stop");
+        ConfigManager.isFileExist = false;
+    }
+
+    /** A plant as the menu's addPlant makes one, with one sure drop of wheat; saved, in the default category. */
+    protected static Data.Plant addPlant(int id) {
+        Data.Plant plant = new Data.Plant();
+        plant.id = id;
+        plant.farmland = Material.FARMLAND;
+        plant.sproutType = Material.PUMPKIN_STEM;
+        plant.harvestTime = 300;
+        ItemStack seed = Utils.setDisplayName(new ItemStack(Material.WHEAT_SEEDS), Utils.lang("gui.customSeed"));
+        plant.seedBase64 = Utils.itemStackToBase64(Utils.addNbtString(seed, String.valueOf(id), "id"));
+        plant.water = -1;
+        plant.waterTypeBase64 = Utils.itemStackToBase64(new ItemStack(Material.BUCKET));
+        Data.Drop drop = new Data.Drop();
+        drop.chance = 1;
+        drop.dataBase64 = Utils.itemStackToBase64(new ItemStack(Material.WHEAT));
+        plant.dropsItem.add(drop);
+        LiteFarm.data.plants.add(plant);
+        LiteFarm.data.biomesIds.get(0).plants.add(id);
+        ConfigManager.saveDropDataConfig();
+        return plant;
     }
 
     /** Runs the lines and returns what they printed. */

@@ -9,9 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.bukkit.Material;
-import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -20,32 +17,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Jobs 1 to 6 and 16: the plug-in started on the stand-in server and driven from its console. */
 class StartTest extends ServerHarness {
-
-    @AfterEach
-    void closeLicence() {
-        ConfigManager.isFileExist = false;
-    }
-
-    /** A plant as the menu's addPlant makes one, with one sure drop of wheat; saved, in the default category. */
-    static Data.Plant addPlant(int id) {
-        Data.Plant plant = new Data.Plant();
-        plant.id = id;
-        plant.farmland = Material.FARMLAND;
-        plant.sproutType = Material.PUMPKIN_STEM;
-        plant.harvestTime = 300;
-        ItemStack seed = Utils.setDisplayName(new ItemStack(Material.WHEAT_SEEDS), Utils.lang("gui.customSeed"));
-        plant.seedBase64 = Utils.itemStackToBase64(Utils.addNbtString(seed, String.valueOf(id), "id"));
-        plant.water = -1;
-        plant.waterTypeBase64 = Utils.itemStackToBase64(new ItemStack(Material.BUCKET));
-        Data.Drop drop = new Data.Drop();
-        drop.chance = 1;
-        drop.dataBase64 = Utils.itemStackToBase64(new ItemStack(Material.WHEAT));
-        plant.dropsItem.add(drop);
-        LiteFarm.data.plants.add(plant);
-        LiteFarm.data.biomesIds.get(0).plants.add(id);
-        ConfigManager.saveDropDataConfig();
-        return plant;
-    }
 
     @Test
     void enableWritesTheFilesAndDisableSavesCropsAndLimits() throws IOException {

@@ -67,7 +67,7 @@ public class API {
         } else {
             String first = plant.customSprouts.get(0);
             if (first.startsWith("minecraft:")) {
-                cropBlock.setType(Material.valueOf(first.replace("minecraft:", "").toUpperCase()));
+                cropBlock.setType(Material.valueOf(first.replace("minecraft:", "").split("\\[")[0].toUpperCase()));
             } else {
                 CustomSproutManager.setBlock(location, first);
             }

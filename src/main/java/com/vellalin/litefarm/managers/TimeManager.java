@@ -83,6 +83,7 @@ public class TimeManager {
 
         fertilizerAdder.remove(crop);
         timerCrops.remove(crop);
+        nowStageMap.remove(crop);
     }
 
     private static Runnable createTask(Map.Entry<CropLocation, Data.ShortPlant> entry) {
