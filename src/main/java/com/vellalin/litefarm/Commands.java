@@ -120,7 +120,7 @@ public class Commands implements CommandExecutor, TabCompleter {
         if (args[0].equals("lang") && sender.hasPermission("vellalin.command.lfarm.lang")) {
             if (args.length > 1) {
                 String lang = "EN_en";
-                switch (args[1]) {
+                switch (String.join(" ", List.of(args).subList(1, args.length))) {
                     case "Русский":
                         lang = "RU_ru";
                         break;
