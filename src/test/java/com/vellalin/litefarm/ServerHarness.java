@@ -1,5 +1,8 @@
 package com.vellalin.litefarm;
 
+import com.vellalin.litecore.plugins.mobs.MobsProvider;
+import com.vellalin.litecore.plugins.regions.RegionProvider;
+import com.vellalin.litecore.plugins.skills.SkillProvider;
 import com.vellalin.litefarm.managers.ConfigManager;
 import com.vellalin.litefarm.managers.Data;
 import com.vellalin.litefarm.managers.TimeManager;
@@ -7,6 +10,7 @@ import com.vellalin.litefarm.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -24,7 +28,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Boots the stand-in server in-process with LiteFarm (from the class path) and drives it with the console's verbs.
- * Each test starts as a new server would: no files, and TimeManager's stage maps empty (the class stays loaded).
+ * Each test starts as a new server would: no files, and the static maps and economies that onEnable fills empty
+ * (the classes stay loaded between tests).
  */
 public abstract class ServerHarness {
     protected final List<String> out = new ArrayList<>();
@@ -35,16 +40,29 @@ public abstract class ServerHarness {
         return List.of();
     }
 
+    /** Writes what the stand-in plug-ins read, before the server starts (plugins/ is empty then). */
+    protected void beforeBoot() throws IOException {
+    }
+
     @BeforeEach
-    void boot() throws IOException {
+    void boot() throws Exception {
         TimeManager.nowStageMap.clear();
         TimeManager.maxStageMap.clear();
+        RegionProvider.regionInterface.clear();
+        MobsProvider.mobInterface.clear();
+        SkillProvider.skillInterface.clear();
+        for (Class<?> provider : List.of(com.vellalin.litefarm.economy.EconomyProvider.class, com.vellalin.litecore.plugins.economy.EconomyProvider.class)) {
+            Field economy = provider.getDeclaredField("economy");
+            economy.setAccessible(true);
+            economy.set(null, null);
+        }
         File plugins = new File("plugins");
         if (plugins.exists()) {
             try (Stream<java.nio.file.Path> walk = Files.walk(plugins.toPath())) {
                 walk.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
             }
         }
+        beforeBoot();
         List<String> sources = new ArrayList<>(standIns());
         sources.add("classpath");
         console = new Console(sources, line -> {
