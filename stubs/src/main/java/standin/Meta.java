@@ -69,9 +69,10 @@ public class Meta implements Damageable {
         return name == null ? "" : name;
     }
 
+    /** As on Spigot, whose round trip through chat components drops a leading reset (§r). */
     @Override
     public void setDisplayName(String name) {
-        this.name = name == null || name.isEmpty() ? null : name;
+        this.name = name == null || name.isEmpty() ? null : name.replaceFirst("^(§r)+", "");
     }
 
     @Override

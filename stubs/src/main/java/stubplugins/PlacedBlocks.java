@@ -9,7 +9,8 @@ import org.bukkit.Material;
 
 /** A custom block is a NOTE_BLOCK placed by us; it is gone once that block is no longer a NOTE_BLOCK. */
 public final class PlacedBlocks {
-    private final Set<String> ids = ConcurrentHashMap.newKeySet();
+    /** The known ids, read again at each enable. */
+    public final Set<String> ids = ConcurrentHashMap.newKeySet();
     private final Map<String, String> placed = new ConcurrentHashMap<>();
 
     public void add(String id) { ids.add(id); }

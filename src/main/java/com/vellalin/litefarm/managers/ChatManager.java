@@ -290,7 +290,7 @@ public class ChatManager implements Listener {
             int fruit = Integer.valueOf(input[2]);
             String stackSString = input[3];
 
-            if(stackSString.split("-").length == 1){
+            if(stackSString.split("-", -1).length == 1){
                 Utils.getPlantsById(fId).dropsItem.get(fruit).stackSize = stackSString;
                 ConfigManager.saveDropDataConfig();
 

@@ -11,6 +11,7 @@ import stubplugins.DataFile;
 public class EcoBossesPlugin extends JavaPlugin {
     @Override
     public void onEnable() {
+        Bosses.BY_ID.clear();
         DataFile.read(this, "bosses.txt", "<id> <ENTITY_TYPE>  (ids lower case)", 2, 2, f ->
                 Bosses.register(new EcoBoss(f[0].toLowerCase(Locale.ROOT), DataFile.entityType(f[1]))));
     }

@@ -13,6 +13,7 @@ public class ItemsAdderPlugin extends JavaPlugin {
 
     @Override
     public void onEnable() {
+        BLOCKS.ids.clear();
         DataFile.read(this, "blocks.txt", "<custom block id>  (ns:id or id)", 1, 1, f -> BLOCKS.add(CustomBlock.plain(f[0])));
     }
 }

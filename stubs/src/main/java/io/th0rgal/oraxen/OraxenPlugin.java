@@ -11,5 +11,8 @@ public class OraxenPlugin extends JavaPlugin {
     public static final PlacedBlocks BLOCKS = new PlacedBlocks();
 
     @Override
-    public void onEnable() { DataFile.read(this, "blocks.txt", "<custom block id>", 1, 1, f -> BLOCKS.add(f[0])); }
+    public void onEnable() {
+        BLOCKS.ids.clear();
+        DataFile.read(this, "blocks.txt", "<custom block id>", 1, 1, f -> BLOCKS.add(f[0]));
+    }
 }

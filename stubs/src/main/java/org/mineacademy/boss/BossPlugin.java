@@ -10,6 +10,7 @@ import stubplugins.DataFile;
 public class BossPlugin extends JavaPlugin {
     @Override
     public void onEnable() {
+        BossAPI.BOSSES.clear();
         DataFile.read(this, "bosses.txt", "<name> <ENTITY_TYPE>", 2, 2, f ->
                 BossAPI.register(new Boss(f[0], DataFile.entityType(f[1]))));
     }

@@ -20,6 +20,7 @@ public class WorldGuardPlugin extends JavaPlugin {
     @Override
     public void onEnable() {
         RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
+        container.managers.clear();
         DataFile.read(this, "regions.txt", "<id> <world> <x1> <y1> <z1> <x2> <y2> <z2> [member names, comma-separated]", 8, 9, f -> {
             int[] c = DataFile.ints(f, 2, 6);
             container.load(f[1]).addRegion(new ProtectedRegion(f[0], c[0], c[1], c[2], c[3], c[4], c[5], DataFile.names(f, 8)));

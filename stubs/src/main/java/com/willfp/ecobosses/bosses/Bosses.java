@@ -5,7 +5,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class Bosses {
-    private static final Map<String, EcoBoss> BY_ID = new ConcurrentHashMap<>();
+    /** Stand-in only: read again at each enable. */
+    public static final Map<String, EcoBoss> BY_ID = new ConcurrentHashMap<>();
 
     public static EcoBoss getByID(String id) { return id == null ? null : BY_ID.get(id); }
 

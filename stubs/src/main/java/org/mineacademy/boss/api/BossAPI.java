@@ -6,7 +6,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.mineacademy.boss.model.Boss;
 
 public final class BossAPI {
-    private static final Map<String, Boss> BOSSES = new ConcurrentHashMap<>();
+    /** Stand-in only: read again at each enable. */
+    public static final Map<String, Boss> BOSSES = new ConcurrentHashMap<>();
 
     public static Boss getBoss(String name) { return name == null ? null : BOSSES.get(name); }
 

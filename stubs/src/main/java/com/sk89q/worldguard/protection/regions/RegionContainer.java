@@ -8,7 +8,8 @@ import com.sk89q.worldguard.protection.managers.RegionManager;
 import org.bukkit.Bukkit;
 
 public class RegionContainer {
-    private final Map<String, RegionManager> managers = new ConcurrentHashMap<>();
+    /** Stand-in only: read again at each enable. */
+    public final Map<String, RegionManager> managers = new ConcurrentHashMap<>();
 
     /** The world's manager; null for a world neither on the server nor in regions.txt. */
     public RegionManager get(World world) {

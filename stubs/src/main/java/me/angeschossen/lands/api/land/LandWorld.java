@@ -10,7 +10,8 @@ import me.angeschossen.lands.api.flags.type.RoleFlag;
 import org.bukkit.Location;
 
 public class LandWorld {
-    private static final Map<String, LandWorld> WORLDS = new ConcurrentHashMap<>();
+    /** Stand-in only: the claims by world, read again at each enable. */
+    public static final Map<String, LandWorld> WORLDS = new ConcurrentHashMap<>();
     private final List<Land> lands = new CopyOnWriteArrayList<>();
 
     private LandWorld(String name) { }
