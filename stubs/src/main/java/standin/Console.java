@@ -100,7 +100,7 @@ public class Console {
 
     private Plugin load(String source) throws Exception {
         if (STAND_INS.containsKey(source)) {
-            return server.load(new PluginDescriptionFile(source, "stand-in", STAND_INS.get(source)), Console.class.getClassLoader());
+            return server.load(new PluginDescriptionFile(source, "1.0 (stand-in)", STAND_INS.get(source)), Console.class.getClassLoader());
         }
         ClassLoader loader;
         URL yml;
