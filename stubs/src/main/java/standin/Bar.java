@@ -19,18 +19,8 @@ public class Bar implements BossBar {
     }
 
     @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    @Override
-    public double getProgress() {
-        return progress;
     }
 
     @Override
@@ -49,10 +39,5 @@ public class Bar implements BossBar {
     public void removeAll() {
         if (!players.isEmpty()) server.print("bossbar gone: " + title);
         players.clear();
-    }
-
-    @Override
-    public List<Player> getPlayers() {
-        return new ArrayList<>(players);
     }
 }

@@ -25,7 +25,6 @@ public class MemoryPlayer extends MemoryWorld.Living implements Player {
     private ItemStack cursor;
     private InventoryView view;
     private boolean op = true;
-    private GameMode gameMode = GameMode.SURVIVAL;
     private int experience;
 
     MemoryPlayer(MemoryWorld world, String name, Location location) {
@@ -88,12 +87,7 @@ public class MemoryPlayer extends MemoryWorld.Living implements Player {
 
     @Override
     public GameMode getGameMode() {
-        return gameMode;
-    }
-
-    @Override
-    public void setGameMode(GameMode mode) {
-        gameMode = mode;
+        return GameMode.SURVIVAL;
     }
 
     @Override

@@ -5,7 +5,6 @@ package standin;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -122,7 +121,7 @@ public class MemoryServer implements Server, PluginManager, BukkitScheduler, Ser
             Object usage = values == null ? null : values.get("usage");
             @SuppressWarnings("unchecked")
             List<String> aliases = values == null ? List.of() : (List<String>) values.getOrDefault("aliases", List.of());
-            PluginCommand command = new PluginCommand(name, usage == null ? "/" + name : usage.toString(), aliases, plugin);
+            PluginCommand command = new PluginCommand(name, usage == null ? "/" + name : usage.toString(), plugin);
             commands.put(name.toLowerCase(), command);
             aliases.forEach(a -> commands.put(a.toLowerCase(), command));
         });
@@ -170,11 +169,6 @@ public class MemoryServer implements Server, PluginManager, BukkitScheduler, Ser
     @Override
     public Plugin getPlugin(String name) {
         return plugins.get(name);
-    }
-
-    @Override
-    public Plugin[] getPlugins() {
-        return plugins.values().toArray(new Plugin[0]);
     }
 
     @Override
@@ -292,11 +286,6 @@ public class MemoryServer implements Server, PluginManager, BukkitScheduler, Ser
     }
 
     @Override
-    public Collection<? extends Player> getOnlinePlayers() {
-        return List.of(steve);
-    }
-
-    @Override
     public ConsoleCommandSender getConsoleSender() {
         return console;
     }
@@ -334,11 +323,6 @@ public class MemoryServer implements Server, PluginManager, BukkitScheduler, Ser
     @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
         return schedule(plugin, task, delay, Math.max(period, 1), false);
-    }
-
-    @Override
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, 0, -1, true);
     }
 
     @Override
@@ -402,21 +386,6 @@ public class MemoryServer implements Server, PluginManager, BukkitScheduler, Ser
             this.next = next;
             this.period = period;
             this.async = async;
-        }
-
-        @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return plugin;
-        }
-
-        @Override
-        public boolean isSync() {
-            return !async;
         }
 
         @Override

@@ -1,12 +1,10 @@
 // Part of the stand-in Minecraft server: the one flat world in memory (GRASS_BLOCK at y 64, DIRT below, AIR above,
-// one biome), its blocks with their data, and the entities spawned or dropped in it.
+// one biome), its blocks with their data; entities spawned and items dropped in it are printed.
 package standin;
 
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -32,7 +30,6 @@ public class MemoryWorld implements World {
     final MemoryServer server;
     private final String name;
     private final Map<String, Data> blocks = new ConcurrentHashMap<>();
-    private final List<Entity> entities = new CopyOnWriteArrayList<>();
     volatile Biome biome = Biome.PLAINS;
 
     MemoryWorld(MemoryServer server, String name) {
@@ -76,7 +73,7 @@ public class MemoryWorld implements World {
 
     @Override
     public Item dropItem(Location location, ItemStack item) {
-        return add(new Drop(this, location, item.clone()), " " + Console.describe(item));
+        return add(new Drop(this, location), " " + Console.describe(item));
     }
 
     @Override
@@ -85,14 +82,8 @@ public class MemoryWorld implements World {
     }
 
     private <T extends Ent> T add(T entity, String what) {
-        entities.add(entity);
         server.print((entity instanceof Drop ? "drop:" + what : "spawn: " + entity.type) + " at " + entity.location);
         return entity;
-    }
-
-    @Override
-    public List<Entity> getEntities() {
-        return entities;
     }
 
     @Override
@@ -318,11 +309,6 @@ public class MemoryWorld implements World {
         public Server getServer() {
             return world.server;
         }
-
-        @Override
-        public void remove() {
-            world.entities.remove(this);
-        }
     }
 
     static class Living extends Ent implements LivingEntity {
@@ -347,27 +333,14 @@ public class MemoryWorld implements World {
         }
 
         @Override
-        public int getExperience() {
-            return experience;
-        }
-
-        @Override
         public void setExperience(int value) {
             experience = value;
         }
     }
 
     static class Drop extends Ent implements Item {
-        private final ItemStack item;
-
-        Drop(MemoryWorld world, Location location, ItemStack item) {
+        Drop(MemoryWorld world, Location location) {
             super(world, EntityType.DROPPED_ITEM, location, UUID.randomUUID());
-            this.item = item;
-        }
-
-        @Override
-        public ItemStack getItemStack() {
-            return item;
         }
     }
 }

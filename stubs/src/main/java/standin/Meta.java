@@ -3,13 +3,10 @@
 package standin;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.UUID;
 
 import com.google.gson.Gson;
 
@@ -108,28 +105,8 @@ public class Meta implements Damageable {
     }
 
     @Override
-    public Set<ItemFlag> getItemFlags() {
-        return flags == null ? EnumSet.noneOf(ItemFlag.class) : EnumSet.copyOf(flags);
-    }
-
-    @Override
-    public boolean hasCustomModelData() {
-        return model != null;
-    }
-
-    @Override
-    public int getCustomModelData() {
-        return model;
-    }
-
-    @Override
     public void setCustomModelData(Integer data) {
         model = data;
-    }
-
-    @Override
-    public boolean hasDamage() {
-        return damage > 0;
     }
 
     @Override
@@ -169,11 +146,6 @@ public class Meta implements Damageable {
             }
 
             @Override
-            public <P, C> boolean has(NamespacedKey key, PersistentDataType<P, C> type) {
-                return data != null && data.getOrDefault(key.toString(), "").startsWith(type.getComplexType().getSimpleName() + ":");
-            }
-
-            @Override
             public void remove(NamespacedKey key) {
                 if (data != null && data.remove(key.toString()) != null && data.isEmpty()) data = null;
             }
@@ -208,18 +180,6 @@ public class Meta implements Damageable {
 
     static class Bundle extends Meta implements BundleMeta {
         @Override
-        public boolean hasItems() {
-            return items != null;
-        }
-
-        @Override
-        public List<ItemStack> getItems() {
-            List<ItemStack> list = new ArrayList<>();
-            if (items != null) items.forEach(s -> list.add(ItemCodec.decode(s)));
-            return list;
-        }
-
-        @Override
         public void addItem(ItemStack item) {
             if (items == null) items = new ArrayList<>();
             items.add(ItemCodec.encode(item));
@@ -227,24 +187,6 @@ public class Meta implements Damageable {
     }
 
     static class Skull extends Meta implements SkullMeta {
-        @Override
-        public OfflinePlayer getOwningPlayer() {
-            if (owner == null) return null;
-            UUID id = UUID.fromString(owner.substring(0, 36));
-            String ownerName = owner.substring(37);
-            return new OfflinePlayer() {
-                @Override
-                public String getName() {
-                    return ownerName;
-                }
-
-                @Override
-                public UUID getUniqueId() {
-                    return id;
-                }
-            };
-        }
-
         @Override
         public boolean setOwningPlayer(OfflinePlayer player) {
             owner = player == null ? null : player.getUniqueId() + " " + player.getName();

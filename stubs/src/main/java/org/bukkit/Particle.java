@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Particle {
-    ITEM_CRACK, BLOCK_CRACK, VILLAGER_HAPPY, CLOUD
+    ITEM_CRACK
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.Server): only what the project and the console call.
 package org.bukkit;
 
-import java.util.Collection;
 import java.util.UUID;
 
 import org.bukkit.boss.BarColor;
@@ -30,8 +29,6 @@ public interface Server {
     Player getPlayer(String name);
 
     Player getPlayer(UUID id);
-
-    Collection<? extends Player> getOnlinePlayers();
 
     ConsoleCommandSender getConsoleSender();
 

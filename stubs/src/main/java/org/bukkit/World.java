@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.World): only what the project and the stand-ins call.
 package org.bukkit;
 
-import java.util.List;
-
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -23,8 +21,6 @@ public interface World {
     Item dropItem(Location location, ItemStack item);
 
     Item dropItemNaturally(Location location, ItemStack item);
-
-    List<Entity> getEntities();
 
     <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
 

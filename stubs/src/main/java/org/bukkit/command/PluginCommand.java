@@ -9,10 +9,9 @@ import org.bukkit.plugin.Plugin;
 public final class PluginCommand extends Command {
     private final Plugin owner;
     private CommandExecutor executor;
-    private TabCompleter completer;
 
-    public PluginCommand(String name, String usage, List<String> aliases, Plugin owner) {
-        super(name, usage, aliases);
+    public PluginCommand(String name, String usage, Plugin owner) {
+        super(name, usage);
         this.owner = owner;
     }
 
@@ -28,10 +27,6 @@ public final class PluginCommand extends Command {
         return executor;
     }
 
-    public void setTabCompleter(TabCompleter completer) {
-        this.completer = completer;
-    }
-
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
         if (executor == null || !owner.isEnabled()) return false;
@@ -44,7 +39,7 @@ public final class PluginCommand extends Command {
 
     @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        TabCompleter tc = completer != null ? completer : executor instanceof TabCompleter t ? t : null;
+        TabCompleter tc = executor instanceof TabCompleter t ? t : null;
         List<String> result = tc == null ? null : tc.onTabComplete(sender, this, alias, args);
         return result == null ? new ArrayList<>() : result;
     }

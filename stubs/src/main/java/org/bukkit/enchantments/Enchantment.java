@@ -3,7 +3,6 @@ package org.bukkit.enchantments;
 
 public class Enchantment {
     public static final Enchantment DURABILITY = new Enchantment("unbreaking");
-    public static final Enchantment DIG_SPEED = new Enchantment("efficiency");
 
     private final String name;
 

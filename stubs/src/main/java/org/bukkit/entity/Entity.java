@@ -20,6 +20,4 @@ public interface Entity {
     BlockFace getFacing();
 
     Server getServer();
-
-    void remove();
 }

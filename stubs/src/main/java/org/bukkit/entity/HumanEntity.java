@@ -20,8 +20,6 @@ public interface HumanEntity extends LivingEntity, CommandSender, InventoryHolde
 
     GameMode getGameMode();
 
-    void setGameMode(GameMode mode);
-
     ItemStack getItemOnCursor();
 
     void setItemOnCursor(ItemStack item);

@@ -9,8 +9,6 @@ public interface PersistentDataContainer {
     /** The value, null when absent; IllegalArgumentException when it is stored as another type. */
     <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type);
 
-    <P, C> boolean has(NamespacedKey key, PersistentDataType<P, C> type);
-
     void remove(NamespacedKey key);
 
     boolean isEmpty();

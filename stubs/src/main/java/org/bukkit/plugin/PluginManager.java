@@ -7,8 +7,6 @@ import org.bukkit.event.Listener;
 public interface PluginManager {
     Plugin getPlugin(String name);
 
-    Plugin[] getPlugins();
-
     void registerEvents(Listener listener, Plugin plugin);
 
     void callEvent(Event event);

@@ -4,14 +4,7 @@ package org.bukkit.event.block;
 import org.bukkit.block.Block;
 
 public class BlockFromToEvent extends BlockEvent {
-    private final Block to;
-
     public BlockFromToEvent(Block block, Block toBlock) {
         super(block);
-        this.to = toBlock;
-    }
-
-    public Block getToBlock() {
-        return to;
     }
 }

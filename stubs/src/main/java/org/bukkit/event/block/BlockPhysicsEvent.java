@@ -5,17 +5,11 @@ import org.bukkit.block.Block;
 import org.bukkit.block.data.BlockData;
 
 public class BlockPhysicsEvent extends BlockEvent {
-    private final BlockData changed;
     private final Block sourceBlock;
 
     public BlockPhysicsEvent(Block block, BlockData changed, Block sourceBlock) {
         super(block);
-        this.changed = changed;
         this.sourceBlock = sourceBlock;
-    }
-
-    public BlockData getChangedBlockData() {
-        return changed;
     }
 
     public Block getSourceBlock() {

@@ -8,19 +8,13 @@ import org.bukkit.block.BlockFace;
 
 public class BlockPistonExtendEvent extends BlockEvent {
     private final List<Block> blocks;
-    private final BlockFace direction;
 
     public BlockPistonExtendEvent(Block piston, List<Block> blocks, BlockFace direction) {
         super(piston);
         this.blocks = blocks;
-        this.direction = direction;
     }
 
     public List<Block> getBlocks() {
         return blocks;
-    }
-
-    public BlockFace getDirection() {
-        return direction;
     }
 }

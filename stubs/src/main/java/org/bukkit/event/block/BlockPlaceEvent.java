@@ -6,19 +6,13 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends BlockEvent {
-    private final Block against;
     private final ItemStack itemInHand;
     private final Player player;
 
     public BlockPlaceEvent(Block placed, Block against, ItemStack itemInHand, Player player) {
         super(placed);
-        this.against = against;
         this.itemInHand = itemInHand;
         this.player = player;
-    }
-
-    public Block getBlockAgainst() {
-        return against;
     }
 
     public ItemStack getItemInHand() {

@@ -2,7 +2,6 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -18,10 +17,6 @@ public class InventoryClickEvent extends InventoryEvent {
 
     public int getRawSlot() {
         return rawSlot;
-    }
-
-    public int getSlot() {
-        return transaction.convertSlot(rawSlot);
     }
 
     public ClickType getClick() {
@@ -46,10 +41,6 @@ public class InventoryClickEvent extends InventoryEvent {
 
     public ItemStack getCursor() {
         return transaction.getCursor();
-    }
-
-    public Inventory getClickedInventory() {
-        return transaction.getInventory(rawSlot);
     }
 
     public HumanEntity getWhoClicked() {

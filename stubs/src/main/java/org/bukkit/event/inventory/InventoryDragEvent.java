@@ -4,7 +4,6 @@ package org.bukkit.event.inventory;
 import java.util.Map;
 import java.util.Set;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -18,13 +17,5 @@ public class InventoryDragEvent extends InventoryEvent {
 
     public Set<Integer> getRawSlots() {
         return addedItems.keySet();
-    }
-
-    public Map<Integer, ItemStack> getNewItems() {
-        return addedItems;
-    }
-
-    public HumanEntity getWhoClicked() {
-        return transaction.getPlayer();
     }
 }

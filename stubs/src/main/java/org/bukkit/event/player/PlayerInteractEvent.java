@@ -10,17 +10,13 @@ import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent {
     private final Action action;
-    private final ItemStack item;
     private final Block clicked;
-    private final BlockFace face;
     private final EquipmentSlot hand;
 
     public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clicked, BlockFace face, EquipmentSlot hand) {
         super(who, false);
         this.action = action;
-        this.item = item;
         this.clicked = clicked;
-        this.face = face;
         this.hand = hand;
     }
 
@@ -28,16 +24,8 @@ public class PlayerInteractEvent extends PlayerEvent {
         return action;
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     public Block getClickedBlock() {
         return clicked;
-    }
-
-    public BlockFace getBlockFace() {
-        return face;
     }
 
     public EquipmentSlot getHand() {
