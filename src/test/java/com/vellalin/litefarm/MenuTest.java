@@ -66,11 +66,13 @@ class MenuTest {
             return List.of("WorldGuard");
         }
 
+        @Override
+        protected void beforeBoot() throws IOException {
+            PluginsTest.write("WorldGuard", "regions.txt", "farm world 0 0 0 31 255 31");
+        }
+
         @Test
         void regionsAreAddedByNameOnlyWhenWorldGuardKnowsThem() throws IOException {
-            // far from where other tests build: the stand-in keeps WorldGuard's regions for the whole JVM
-            Files.writeString(Path.of("plugins/WorldGuard/regions.txt"), "farm world 5000 0 5000 5031 255 5031\n");
-            run("restart");
             LiteFarm.data.biomesIds.add(new Data.BiomesId());
 
             run("/lfarm menu", "click 10", "click 2", "click 13");
