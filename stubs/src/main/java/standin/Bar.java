@@ -25,7 +25,7 @@ public class Bar implements BossBar {
 
     @Override
     public void setProgress(double progress) {
-        if (progress < 0 || progress > 1) throw new IllegalArgumentException("Progress must be between 0.0 and 1.0 (" + progress + ")");
+        if (progress < 0 || progress > 1) throw new IllegalArgumentException("A boss bar is filled from 0 to 1, not " + progress);
         this.progress = progress;
     }
 

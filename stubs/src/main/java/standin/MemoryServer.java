@@ -292,7 +292,7 @@ public class MemoryServer implements Server, PluginManager, BukkitScheduler, Ser
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
-        if (size % 9 != 0 || size < 9 || size > 54) throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9 between 9 and 54 slots (got " + size + ")");
+        if (size % 9 != 0 || size < 9 || size > 54) throw new IllegalArgumentException("An inventory holds 9 to 54 slots in whole rows of 9, not " + size);
         return new Inv(owner, size, title);
     }
 

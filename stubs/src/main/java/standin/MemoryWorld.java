@@ -68,7 +68,7 @@ public class MemoryWorld implements World {
 
     @Override
     public <T extends Entity> T spawn(Location location, Class<T> clazz) {
-        return clazz.cast(spawnEntity(location, clazz == ExperienceOrb.class ? EntityType.EXPERIENCE_ORB : EntityType.PIG));
+        return clazz.cast(spawnEntity(location, EntityType.EXPERIENCE_ORB));
     }
 
     @Override

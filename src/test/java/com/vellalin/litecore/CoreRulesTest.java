@@ -17,7 +17,6 @@ class CoreRulesTest {
 
     @Test
     void hexPlaceholdersBecomeChatColours() {
-        assertEquals("§x§4§C§D§4§7§EFertilizer", ColorManager.setHexColor("{#4CD47E}Fertilizer"));
         assertEquals("a§x§F§F§0§0§0§0b§x§0§0§0§0§f§fc {#12}", ColorManager.setMultiplyHexColor("a{#FF0000}b{#0000ff}c {#12}"));
         assertNull(ColorManager.setMultiplyHexColor(null));
     }

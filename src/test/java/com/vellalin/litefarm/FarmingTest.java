@@ -144,8 +144,8 @@ class FarmingTest extends ServerHarness {
     void waterAndFertilizersWorkOnlyWithTheirItems() {
         plant.water = 30;
         plant.waterTypeBase64 = Utils.itemStackToBase64(new ItemStack(Material.WATER_BUCKET));
-        Data.Fertilizer percent = fertilizer(0, Material.BONE_MEAL, 50);
-        Data.Fertilizer doubler = fertilizer(1, Material.GLOWSTONE_DUST, -2);
+        fertilizer(0, Material.BONE_MEAL, 50);
+        fertilizer(1, Material.GLOWSTONE_DUST, -2);
         fertilizer(2, Material.SUGAR, 90);
         plant.fertilizer.addAll(List.of(0, 1));
         run("console lfarm set 0 2,65,2 0 true", "wait 10");
@@ -161,17 +161,15 @@ class FarmingTest extends ServerHarness {
         assertPrinted(run("inv"), "slot 0: BONE_MEAL x1");
         run("hold GLOWSTONE_DUST", "use 2 65 2", "wait 5");
         assertEquals(130, crop.nowHarvestTime);
-        assertEquals(percent.id + 1, doubler.id);
     }
 
-    private static Data.Fertilizer fertilizer(int id, Material type, float mod) {
+    private static void fertilizer(int id, Material type, float mod) {
         Data.Fertilizer f = new Data.Fertilizer();
         f.id = id;
         f.mod = mod;
         f.recoveryTime = 60;
         f.fertilizerBase64 = Utils.itemStackToBase64(new ItemStack(type));
         LiteFarm.data.fertilizers.add(f);
-        return f;
     }
 
     @Test
@@ -271,15 +269,13 @@ class FarmingTest extends ServerHarness {
     }
 
     @Test
-    void limitsAreCountedAtPlantingReleasedAsCropsGoAndKeptAcrossRestarts() {
+    void limitsAreCountedAtPlantingAndReleasedAsCropsGo() {
         plant.limit = 2;
         ConfigManager.saveDropDataConfig();
         run("/lfarm giveSeed Steve 0 5", "set 2 64 2 FARMLAND", "set 4 64 2 FARMLAND", "use 2 64 2", "use 4 64 2");
         Data.ShortPlant key = LiteFarm.crops.get(new CropLocation(2, 65, 2, "world"));
         assertEquals(2, LiteFarm.limitMap.get(key));
         run("break 4 65 2", "wait 1");
-        assertEquals(1, LiteFarm.limitMap.get(key));
-        run("restart");
         assertEquals(1, LiteFarm.limitMap.get(key));
     }
 

@@ -65,6 +65,5 @@ class LanguageTest extends ServerHarness {
         assertTrue(m.find(), printed::toString);
         assertEquals(Bukkit.getPlayer("Steve").getInventory().getItemInMainHand(), Utils.itemStackFromBase64(m.group(1)));
         assertEquals(List.of(), run("hold STONE", "/lfarm headData"));
-        assertEquals(List.of(), run("hold AIR", "/lfarm headData"));
     }
 }

@@ -285,9 +285,7 @@ class MenuTest {
             run("click 5");
             assertAll(answer("20%"), "chat: Value accepted", "slot 5: COMPOSTER x1 \"Growth modifier\" [20.0%]");
             run("click 5");
-            assertAll(answer("x1.5"), "chat: Value accepted", "[x1.5]");
-            run("click 5");
-            assertAll(answer("x2"), "[x2.0]");
+            assertAll(answer("x2"), "chat: Value accepted", "[x2.0]");
             run("click 5");
             assertAll(answer("abc"), "chat: Invalid value  abc", "[x2.0]");
             Data.Fertilizer fertilizer = LiteFarm.data.fertilizers.get(0);

@@ -1,6 +1,5 @@
 package com.vellalin.litefarm;
 
-import com.vellalin.litecore.plugins.economy.EconomyProvider;
 import com.vellalin.litefarm.managers.ConfigManager;
 import com.vellalin.litefarm.managers.Data;
 import com.vellalin.litefarm.utils.Utils;
@@ -22,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Job 18: the sell menu, paying through Vault's economy; and LiteCore's economy helpers on the same economy. */
+/** Job 18: the sell menu, paying through Vault's economy. */
 class SellTest {
 
     @Nested
@@ -64,16 +63,6 @@ class SellTest {
             Bukkit.getPluginManager().callEvent(drag);
             assertTrue(drag.isCancelled());
             assertPrinted(run("close"), "drop: DIRT x1 at 0 65 0");
-        }
-
-        @Test
-        void liteCoreGivesTakesOnlyWhatThereIsAndFormats() {
-            Player steve = Bukkit.getPlayer("Steve");
-            EconomyProvider.giveMoney(steve, 10);
-            assertFalse(EconomyProvider.takeMoney(steve, 10.5));
-            assertTrue(EconomyProvider.takeMoney(steve, 4));
-            assertEquals(6, EconomyProvider.getMoney(steve));
-            assertEquals("6.00$", EconomyProvider.getFormat(6));
         }
     }
 

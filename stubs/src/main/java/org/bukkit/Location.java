@@ -61,16 +61,6 @@ public class Location implements Cloneable {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof Location l && l.world == world && l.x == x && l.y == y && l.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(world, x, y, z);
-    }
-
-    @Override
     public String toString() {
         return fmt(x) + " " + fmt(y) + " " + fmt(z);
     }

@@ -14,7 +14,7 @@ public final class PlaceholderAPI {
     /** From placeholders.txt. */
     static final Map<String, String> VALUES = new ConcurrentHashMap<>();
 
-    /** Fills %player_name%, %player_uuid%, %player_world% (online players) and the file's keys; leaves others. */
+    /** Fills %player_name%, %player_world% (online players) and the file's keys; leaves others. */
     public static String setPlaceholders(OfflinePlayer player, String text) {
         if (text == null) return null;
         Matcher m = PLACEHOLDER.matcher(text);
@@ -30,7 +30,6 @@ public final class PlaceholderAPI {
     private static String value(OfflinePlayer player, String key) {
         if (player == null) return VALUES.get(key);
         if (key.equals("player_name")) return player.getName();
-        if (key.equals("player_uuid")) return player.getUniqueId().toString();
         if (!key.equals("player_world")) return VALUES.get(key);
         Player online = Bukkit.getPlayer(player.getUniqueId());
         return online == null ? null : online.getWorld().getName();

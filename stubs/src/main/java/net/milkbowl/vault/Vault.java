@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.economy.EconomyResponse;
-import net.milkbowl.vault.economy.EconomyResponse.ResponseType;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.plugin.ServicePriority;
@@ -31,22 +30,16 @@ public class Vault extends JavaPlugin {
             return player.getName() != null ? player.getName().toLowerCase(Locale.ROOT) : player.getUniqueId().toString();
         }
 
-            private synchronized EconomyResponse change(OfflinePlayer player, double amount, double delta) {
-            double balance = getBalance(player);
-            String error = !(amount >= 0) || Double.isInfinite(amount) ? "Bad amount " + amount
-                    : balance + delta < 0 ? "Insufficient funds" : null;
-            if (error != null) return new EconomyResponse(0, balance, ResponseType.FAILURE, error);
-            balances.put(key(player), balance + delta);
-            return new EconomyResponse(amount, balance + delta, ResponseType.SUCCESS, null);
+        private synchronized EconomyResponse change(OfflinePlayer player, double delta) {
+            balances.put(key(player), getBalance(player) + delta);
+            return new EconomyResponse();
         }
 
         @Override
-        public EconomyResponse depositPlayer(OfflinePlayer player, double amount) { return change(player, amount, amount); }
+        public EconomyResponse depositPlayer(OfflinePlayer player, double amount) { return change(player, amount); }
 
         @Override
-        public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
-            return change(player, amount, -amount);
-        }
+        public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) { return change(player, -amount); }
 
         @Override
         public double getBalance(OfflinePlayer player) { return balances.getOrDefault(key(player), 0D); }

@@ -23,10 +23,6 @@ public final class PluginCommand extends Command {
         this.executor = executor;
     }
 
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
         if (executor == null || !owner.isEnabled()) return false;

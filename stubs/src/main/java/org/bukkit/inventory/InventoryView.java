@@ -64,8 +64,4 @@ public class InventoryView {
     public ItemStack getCursor() {
         return player.getItemOnCursor();
     }
-
-    public void setCursor(ItemStack item) {
-        player.setItemOnCursor(item);
-    }
 }

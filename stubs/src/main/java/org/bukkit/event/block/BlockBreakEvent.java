@@ -6,7 +6,6 @@ import org.bukkit.entity.Player;
 
 public class BlockBreakEvent extends BlockEvent {
     private final Player player;
-    private boolean dropItems = true;
 
     public BlockBreakEvent(Block block, Player player) {
         super(block);
@@ -17,11 +16,7 @@ public class BlockBreakEvent extends BlockEvent {
         return player;
     }
 
-    public boolean isDropItems() {
-        return dropItems;
-    }
-
+    /** Nothing to turn off: broken blocks drop nothing by themselves on the stand-in server. */
     public void setDropItems(boolean dropItems) {
-        this.dropItems = dropItems;
     }
 }

@@ -11,7 +11,6 @@ public class RegionManager {
     private final Map<String, ProtectedRegion> regions = new ConcurrentHashMap<>();
 
     public boolean hasRegion(String id) { return regions.containsKey(id.toLowerCase(Locale.ROOT)); }
-    public ProtectedRegion getRegion(String id) { return regions.get(id.toLowerCase(Locale.ROOT)); }
     public void addRegion(ProtectedRegion region) { regions.put(region.getId(), region); }
     public Map<String, ProtectedRegion> getRegions() { return Collections.unmodifiableMap(regions); }
 }

@@ -14,10 +14,9 @@ public class LandWorld {
     public static final Map<String, LandWorld> WORLDS = new ConcurrentHashMap<>();
     private final List<Land> lands = new CopyOnWriteArrayList<>();
 
-    private LandWorld(String name) { }
 
     /** Stand-in only: made if needed. */
-    public static LandWorld of(String worldName) { return WORLDS.computeIfAbsent(worldName, LandWorld::new); }
+    public static LandWorld of(String worldName) { return WORLDS.computeIfAbsent(worldName, name -> new LandWorld()); }
     public void addLand(Land land) { lands.add(land); }
 
     /** Outside every claim: everyone; inside: only players trusted in the claim(s) there. Same for every flag. */
