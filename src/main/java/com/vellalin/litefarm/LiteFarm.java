@@ -15,6 +15,7 @@ import com.vellalin.litefarm.managers.Data;
 import com.vellalin.litefarm.managers.Events;
 import com.vellalin.litefarm.managers.TimeManager;
 import com.vellalin.litefarm.managers.VersionManager;
+import com.vellalin.litefarm.managers.WorldGuardManager;
 import com.vellalin.litefarm.utils.Utils;
 
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public final class LiteFarm extends JavaPlugin implements Listener {
         if (!plant.customSprouts.isEmpty()) {
             String des = plant.customSprouts.get(plant.customSprouts.size() - 1);
             if (des.contains("minecraft:")) {
-                if (!type.equals(des.replace("minecraft:", "").toUpperCase()))
+                if (!type.equals(des.replace("minecraft:", "").toUpperCase().split("\\[")[0]))
                     died = true;
             } else {
                 if (!CustomSproutManager.isSprout(block, des))
@@ -533,9 +534,10 @@ public final class LiteFarm extends JavaPlugin implements Listener {
                         success = true;
                     } else {
                         ItemStack itemInMainHand = event.getPlayer().getInventory().getItemInMainHand();
-                        if (itemInMainHand.getType().getMaxDurability() == 0)
+                        if (itemInMainHand.getType().getMaxDurability() == 0) {
                             event.getPlayer().getInventory().getItemInMainHand().setAmount(event.getPlayer().getInventory().getItemInMainHand().getAmount() - 1);
-                        else {
+                            success = true;
+                        } else {
                             ItemMeta itemMeta = itemInMainHand.getItemMeta();
                             if (itemMeta instanceof Damageable) {
                                 Damageable damageable = (Damageable) itemMeta;
@@ -750,6 +752,9 @@ public final class LiteFarm extends JavaPlugin implements Listener {
                 ids = idd;
             }
         }
+        for (Data.BiomesId idd : data.biomesIds) {
+            if (WorldGuardManager.isInRegion(event.getPlayer(), idd.regionsList)) ids = idd;
+        }
 
 
         ItemStack itemStacks = event.getPlayer().getInventory().getItemInMainHand();
@@ -873,7 +878,7 @@ public final class LiteFarm extends JavaPlugin implements Listener {
 
                 if (index != -1) {
                     Pattern pattern = Pattern.compile("\\[(.*?)\\]");
-                    Matcher matcher = pattern.matcher(file);
+                    Matcher matcher = pattern.matcher(d);
                     if (matcher.find()) {
                         String age = matcher.group(1).split("=")[1];
                         state = Integer.parseInt(age);
@@ -881,9 +886,9 @@ public final class LiteFarm extends JavaPlugin implements Listener {
                 }
                 air.setType(mat);
                 if (state != -1) {
-                    Ageable age = (Ageable) block.getState().getBlockData();
+                    Ageable age = (Ageable) air.getState().getBlockData();
                     age.setAge(state);
-                    block.setBlockData(age);
+                    air.setBlockData(age);
                 }
 
             } else {

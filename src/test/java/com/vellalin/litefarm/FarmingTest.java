@@ -107,6 +107,19 @@ class FarmingTest extends ServerHarness {
     }
 
     @Test
+    void aStagedSeedPlantsItsFirstStageAtItsAge() {
+        plant.customSprouts.addAll(List.of("minecraft:carrots[age=2]", "minecraft:wheat[age=7]"));
+        assertPrinted(run("/lfarm giveSeed Steve 0 1", "set 2 64 2 FARMLAND", "use 2 64 2", "block 2 65 2"), "CARROTS age 2");
+    }
+
+    @Test
+    void aStagedCropIsRipeAtALastStageWithAnAge() {
+        plant.customSprouts.addAll(List.of("minecraft:carrots[age=2]", "minecraft:carrots[age=5]", "minecraft:wheat[age=7]"));
+        run("console lfarm set 0 2,65,2 300 true", "wait 1");
+        assertPrinted(run("break 2 65 2"), "drop: WHEAT x1");
+    }
+
+    @Test
     void fullGrowthSetsABlockOrSpawnsAnEntityAndTheAutosaveWritesTheCrops() {
         LiteFarm.mainConfig.autoSave = 2;
         new File("plugins/LiteFarm/crops.json").delete();
@@ -161,6 +174,15 @@ class FarmingTest extends ServerHarness {
         assertPrinted(run("inv"), "slot 0: BONE_MEAL x1");
         run("hold GLOWSTONE_DUST", "use 2 65 2", "wait 5");
         assertEquals(130, crop.nowHarvestTime);
+    }
+
+    @Test
+    void aPlainWaterItemIsUsedUpAndWaters() {
+        plant.water = 30;
+        plant.waterTypeBase64 = Utils.itemStackToBase64(new ItemStack(Material.EMERALD));
+        run("console lfarm set 0 2,65,2 0 true", "wait 10");
+        assertPrinted(run("hold EMERALD 3", "use 2 65 2", "inv"), "slot 0: EMERALD x2");
+        assertEquals(30, LiteFarm.crops.get(new CropLocation(2, 65, 2, "world")).nowWater);
     }
 
     private static void fertilizer(int id, Material type, float mod) {

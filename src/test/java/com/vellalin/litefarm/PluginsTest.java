@@ -1,6 +1,7 @@
 package com.vellalin.litefarm;
 
 import com.vellalin.litecore.plugins.skills.SkillProvider;
+import com.vellalin.litefarm.managers.ConfigManager;
 import com.vellalin.litefarm.managers.Data;
 import com.vellalin.litefarm.utils.Utils;
 
@@ -24,6 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Job 27 and the parts of jobs 8 and 12 that other plug-ins answer, each on its stand-in. */
 class PluginsTest {
@@ -58,6 +60,19 @@ class PluginsTest {
             assertFalse(denied.toString().contains("drop:") || denied.toString().contains("command:"), denied.toString());
             assertPrinted(harvest(this, 32, 32), "command: say reward");
             assertPrinted(harvest(this, 20, 20), "drop: WHEAT x1");
+        }
+
+        @Test
+        void aCategoryIsChosenByTheRegionThePlayerStandsIn() {
+            Data.BiomesId alex = new Data.BiomesId();
+            alex.regionsList.add("Alex");
+            alex.plants.add(0);
+            addPlant(0);
+            LiteFarm.data.biomesIds.get(0).plants.clear();
+            LiteFarm.data.biomesIds.add(alex);
+            ConfigManager.isFileExist = true;
+            run("/lfarm giveSeed Steve 0 1", "set 20 64 20 FARMLAND", "use 20 64 20");
+            assertTrue(LiteFarm.crops.containsKey(new CropLocation(20, 65, 20, "world")));
         }
     }
 

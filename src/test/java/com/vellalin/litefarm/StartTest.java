@@ -75,6 +75,17 @@ class StartTest extends ServerHarness {
     }
 
     @Test
+    void reloadKeepsTheCropsAndLimitsHeldInMemory() {
+        addPlant(0);
+        Data.ShortPlant owner = new Data.ShortPlant();
+        owner.id = 0;
+        LiteFarm.limitMap.put(owner, 1);
+        run("console lfarm set 0 2,65,2 0 true", "wait 2", "/lfarm reload");
+        assertEquals(1, LiteFarm.limitMap.get(owner));
+        assertPrinted(run("wait 300", "block 2 65 2"), "age 7");
+    }
+
+    @Test
     void cropsAndLimitsComeBackAfterARestart() {
         Data.Plant plant = addPlant(0);
         plant.limit = 2;

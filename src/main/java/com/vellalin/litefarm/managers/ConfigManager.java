@@ -30,6 +30,10 @@ public class ConfigManager {
     }
 
     public static void load() {
+        if (TimeManager.isStart) { // a reload: the crops and limits held in memory are newer than their files
+            saveInitDropDataConfig();
+            saveLimitDropDataConfig();
+        }
         FileManager.folderExists(List.of(PATH));
         LiteFarm.mainConfig = FileManager.loadJsonConfig(PATH + "config.json", new Data.MainConfig(), Data.MainConfig.class);
         LiteFarm.guiCustomization = FileManager.loadJsonConfig(PATH + "gui.json", new Data.GuiCustomization(), Data.GuiCustomization.class);
