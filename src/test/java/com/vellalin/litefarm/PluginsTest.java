@@ -125,6 +125,14 @@ class PluginsTest {
             for (String mob : List.of("SLIME", "IRON_GOLEM", "ZOMBIE")) assertPrinted(printed, "spawn: " + mob + " at 2.5 65 2.5");
             assertFalse(printed.toString().contains("PIG"));
         }
+
+        @Test
+        void aMythicMobsEggNamedWithAnEqualsPartSpawnsTheMob() {
+            Data.Drop drop = addPlant(0).dropsItem.get(0);
+            drop.dataBase64 = Utils.itemStackToBase64(Utils.setDisplayName(new ItemStack(Material.PIG_SPAWN_EGG), "§cKingSlime=2"));
+            LiteFarm.mainConfig.spawnEntityFromEgg = true;
+            assertPrinted(harvest(this, 2, 2), "spawn: SLIME at 2.5 65 2.5");
+        }
     }
 
     /** A plant whose stages are the custom blocks a_0, a_1, a_2 of the plug-in, grown and harvested. */

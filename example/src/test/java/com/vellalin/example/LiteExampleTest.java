@@ -161,13 +161,11 @@ class LiteExampleTest {
         assertPrinted(good, "bossbar: Your number: 12 (100%)");
         assertPrinted(good, "title: Value accepted");
         assertFalse(good.stream().anyMatch(l -> l.contains("<Steve>")), "the answer is not said in chat");
-        awaitNoPromptTimer();
 
         run("/example", "click 17");
         List<String> bad = run("chat abc");
         assertPrinted(bad, "chat: Invalid value: : abc");
         assertFalse(bad.stream().anyMatch(l -> l.startsWith("bossbar")));
-        awaitNoPromptTimer();
 
         int from = since(0).size();
         run("/example", "click 17");
@@ -180,9 +178,21 @@ class LiteExampleTest {
         assertPrinted(waited, "chat: Invalid value: null");
     }
 
-    /** An answered prompt's countdown notices the answer at its next second; a new prompt before that would be counted down by it. */
-    private static void awaitNoPromptTimer() throws InterruptedException {
-        Thread.sleep(1100);
+    @Test
+    void aPromptAskedRightAfterAnAnswerIsNotEndedByTheEarlierCountdown() throws InterruptedException {
+        new InputChatManager(InitMessages.getInputConfig("1"), 1).getMessage(steve, "INT");
+        run("chat 1");
+        CompletableFuture<String> next = new InputChatManager(InitMessages.getInputConfig("2"), 30).getMessage(steve, "INT");
+        Thread.sleep(1500);
+        run("chat 2");
+        assertEquals("2", next.getNow(null));
+    }
+
+    @Test
+    void aCustomizationFileMadeAnewHasTheJarsTranslations() throws IOException {
+        Files.delete(DIR.resolve("customization.json"));
+        run("restart");
+        assertPrinted(run("/example", "view"), "slot 0: WHEAT x1 \"Wheat\" [Price: 5$]");
     }
 
     // ---- LiteCore's rules ----

@@ -44,7 +44,7 @@ public class InputChatManager {
             @Override
             public void run() {
                 timeOut--;
-                if (!stack.containsKey(player.getUniqueId().toString())) {
+                if (stack.get(player.getUniqueId().toString()) != InputChatManager.this) {
                     cancel();
                     return;
                 }

@@ -24,6 +24,7 @@ public class Customization {
     public void load() {
         if (!FileManager.fileExist("customization.json")) {
             update();
+            updateLang();
             return;
         }
         Customization c = FileManager.loadJsonConfig("plugins/"+LiteCore.secondPlugin.getName()+"/customization.json", this, Customization.class);

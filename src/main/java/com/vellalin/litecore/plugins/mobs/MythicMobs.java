@@ -20,6 +20,7 @@ public class MythicMobs {
         MobsInterface mobsInterface = new MobsInterface() {
             @Override
             public Entity spawn(String name, Location location) {
+                name = ChatColor.stripColor(ChatColor.stripColor(name).split("=")[0]);
                 Optional<MythicMob> mob = MythicBukkit.inst().getMobManager().getMythicMob(name);
                 MythicMob mythicMob = mob.orElse(null);
                 if (mythicMob == null) {
