@@ -4,7 +4,7 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 public class AsyncPlayerChatEvent extends PlayerEvent {
-    private String message;
+    private final String message;
 
     public AsyncPlayerChatEvent(boolean async, Player who, String message) {
         super(who, async);
