@@ -271,6 +271,11 @@ public class MemoryServer implements Server, PluginManager, BukkitScheduler, Ser
     }
 
     @Override
+    public List<World> getWorlds() {
+        return List.of(world);
+    }
+
+    @Override
     public World getWorld(String name) {
         return world.getName().equals(name) ? world : null;
     }

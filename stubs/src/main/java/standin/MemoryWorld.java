@@ -301,11 +301,6 @@ public class MemoryWorld implements World {
         }
 
         @Override
-        public BlockFace getFacing() {
-            return BlockFace.SOUTH;
-        }
-
-        @Override
         public Server getServer() {
             return world.server;
         }

@@ -38,6 +38,7 @@ public class Commands implements CommandExecutor, TabCompleter {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (args.length > 0 && args[0].equals("set")) {
+            if (!sender.hasPermission("vellalin.command.lfarm.set")) return true;
             if (args.length < 4) {
                 MessageManager.sendMessage(sender, "§cCommand: §a/lfarm set ID X,Y,Z");
                 MessageManager.sendMessage(sender, "§cExample: §a/lfarm set 3 25,125,10");
@@ -54,7 +55,7 @@ public class Commands implements CommandExecutor, TabCompleter {
             if (args.length >= 5)
                 play = Boolean.parseBoolean(args[4]);
 
-            API.setPlant(Utils.getPlantsById(id),Bukkit.getWorld("world").getBlockAt(x,y,z),timer,play);
+            API.setPlant(Utils.getPlantsById(id),(sender instanceof Player ? ((Player) sender).getWorld() : Bukkit.getWorlds().get(0)).getBlockAt(x,y,z),timer,play);
 
             return true;
         }
@@ -139,9 +140,8 @@ public class Commands implements CommandExecutor, TabCompleter {
                 }
 
                 Player p = (Player) sender;
-                try {
-                    BufferedReader in = new BufferedReader(
-                            new InputStreamReader(LiteFarm.class.getResourceAsStream("/lang/" + lang +".json"), "UTF8"));
+                try (BufferedReader in = new BufferedReader(
+                            new InputStreamReader(LiteFarm.class.getResourceAsStream("/lang/" + lang +".json"), "UTF8"))) {
 
                     LiteFarm.langData = new Gson().fromJson(in, new TypeToken<Map<String, String>>() {}.getType());
 

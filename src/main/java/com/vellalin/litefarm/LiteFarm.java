@@ -168,13 +168,13 @@ public final class LiteFarm extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onBlockFromTo(BlockFromToEvent event) {
-        if (!cropsTypes.contains(event.getBlock().getType())) return;
-        Location loc = event.getBlock().getLocation();
+        if (!cropsTypes.contains(event.getToBlock().getType())) return;
+        Location loc = event.getToBlock().getLocation();
         CropLocation offsetLoc_UP = new CropLocation(loc.getBlockX(), loc.getBlockY() + 0
                 , loc.getBlockZ(), loc.getWorld().getName());
         if (crops.containsKey(offsetLoc_UP)) {
             event.setCancelled(true);
-            reward(event.getBlock(), null, false);
+            reward(event.getToBlock(), null, false);
             return;
         }
     }
@@ -496,7 +496,7 @@ public final class LiteFarm extends JavaPlugin implements Listener {
 
         CropLocation offsetLoc_Up = new CropLocation(coords.getBlockX(), coords.getBlockY() + 1
                 , coords.getBlockZ(), coords.getWorld().getName());
-        if (crops.containsKey(offsetLoc_Up) && event.getPlayer().getFacing() == BlockFace.UP) {
+        if (crops.containsKey(offsetLoc_Up) && event.getBlockFace() == BlockFace.UP) {
             event.setCancelled(true);
             return;
         }
@@ -905,11 +905,13 @@ public final class LiteFarm extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onBlockExplode(BlockExplodeEvent event) {
-        Location location = event.getBlock().getLocation();
-        CropLocation offsetLoc = new CropLocation(location.getBlockX(), location.getBlockY()
-                , location.getBlockZ(), location.getWorld().getName());
-        if (crops.containsKey(offsetLoc))
-            reward(event.getBlock(), null, false);
+        for (Block block : event.blockList()) {
+            Location location = block.getLocation();
+            CropLocation offsetLoc = new CropLocation(location.getBlockX(), location.getBlockY()
+                    , location.getBlockZ(), location.getWorld().getName());
+            if (crops.containsKey(offsetLoc))
+                reward(block, null, false);
+        }
     }
 
     @EventHandler

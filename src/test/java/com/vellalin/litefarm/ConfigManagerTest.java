@@ -38,8 +38,8 @@ class ConfigManagerTest {
     void secondsAreShownAsHoursMinutesAndSeconds() {
         ConfigManager.getLangs();
         assertEquals("§65s", Utils.formatSecondsToHHMMSS(5));
-        assertEquals("§61m §65s", Utils.formatSecondsToHHMMSS(65));
+        assertEquals("§61m §605s", Utils.formatSecondsToHHMMSS(65));
         assertEquals("§61h §630m §610s", Utils.formatSecondsToHHMMSS(5410));
-        assertEquals("§61h §60m §60s", Utils.formatSecondsToHHMMSS(3600));
+        assertEquals("§61h §60m §600s", Utils.formatSecondsToHHMMSS(3600));
     }
 }

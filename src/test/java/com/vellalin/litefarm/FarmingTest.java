@@ -19,6 +19,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockExplodeEvent;
+import org.bukkit.event.block.BlockFromToEvent;
 import org.bukkit.event.block.BlockFadeEvent;
 import org.bukkit.event.block.BlockGrowEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
@@ -272,13 +273,14 @@ class FarmingTest extends ServerHarness {
 
     @Test
     void waterFadingFarmlandExplosionsAndPistonsHarvestAManagedCrop() {
-        for (int x = 2; x <= 8; x += 2) run("console lfarm set 0 " + x + ",65,2 300 true");
+        for (int x = 2; x <= 10; x += 2) run("console lfarm set 0 " + x + ",65,2 300 true");
         run("wait 1");
         assertPrinted(run("set 2 65 3 WATER"), "drop: WHEAT x1 at 2 65 2");
         Bukkit.getPluginManager().callEvent(new BlockFadeEvent(block(4, 64, 2), block(4, 64, 2).getState()));
-        Bukkit.getPluginManager().callEvent(new BlockExplodeEvent(block(6, 65, 2), List.of(block(6, 65, 2)), 1));
+        Bukkit.getPluginManager().callEvent(new BlockExplodeEvent(block(6, 65, 3), List.of(block(6, 65, 2)), 1));
         Bukkit.getPluginManager().callEvent(new BlockPistonExtendEvent(block(9, 65, 2), List.of(block(8, 65, 2)), BlockFace.WEST));
-        for (int x = 2; x <= 8; x += 2) assertFalse(isCrop(x, 2), "crop at " + x);
+        Bukkit.getPluginManager().callEvent(new BlockFromToEvent(block(10, 65, 3), block(10, 65, 2)));
+        for (int x = 2; x <= 10; x += 2) assertFalse(isCrop(x, 2), "crop at " + x);
     }
 
     @Test

@@ -115,6 +115,7 @@ class MenuTest {
             assertAll(view("click 6"), "slot 6: RED_CONCRETE");
             assertTrue(file("config.json").contains("\"harvestClick\": false"));
             assertAll(view("click 0"), "view: LiteFarm (27 slots)");
+            assertNotPrinted(view("hold CARROT", "click 54 shift"), "CARROT");
         }
 
         @Test
@@ -190,7 +191,7 @@ class MenuTest {
             addPlant(0);
             assertAll(view("/lfarm menu", "click 8", "click 0"), "view: Plants ID:0 LiteFarm (18 slots)",
                     "slot 2: WHEAT_SEEDS x1 \"Custom seed\" [Put an item on this slot | to replace it]", "slot 4: BUNDLE x1 \"Harvest\"",
-                    "slot 5: CLOCK x1 \"Time\" [Growth time: 5m 0s]", "slot 6: PAPER x1 \"Planting limit\" [Max per player: ∞]",
+                    "slot 5: CLOCK x1 \"Time\" [Growth time: 5m 00s]", "slot 6: PAPER x1 \"Planting limit\" [Max per player: ∞]",
                     "slot 9: FLINT x1 \"Back\"", "slot 11: FARMLAND x1 \"Soil block\"",
                     "slot 13: BUCKET x1 \"Watering\" [Watering interval: ∞ | Right-click to delete",
                     "slot 14: PUMPKIN_SEEDS x1 \"Sprout type\"", "slot 15: BONE_MEAL x1 \"Fertilizer\"", "slot 17: BARRIER x1 \"Delete\"");
@@ -257,6 +258,8 @@ class MenuTest {
             assertAll(answer("1-3"), "chat: Value accepted", "slot 14: CHEST x1 \"Stack size\" [1-3 | Click to edit]");
             run("click 14");
             assertPrinted(answer("5-"), "chat: Invalid value  5-");
+            run("click 14");
+            assertPrinted(answer("abc"), "chat: Invalid value  abc");
             Data.Drop drop = LiteFarm.data.plants.get(0).dropsItem.get(0);
             assertEquals("1-3", drop.stackSize);
 

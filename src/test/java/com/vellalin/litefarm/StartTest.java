@@ -39,6 +39,7 @@ class StartTest extends ServerHarness {
         assertPrinted(run("break 2 65 2", "block 2 65 2"), "drop: WHEAT x1");
         assertFalse(LiteFarm.crops.containsKey(new CropLocation(2, 65, 2, "world")));
         assertPrinted(run("console lfarm set"), "Command: /lfarm set ID X,Y,Z");
+        assertPrinted(run("op false", "/lfarm set 0 4,65,2 0 true", "block 4 65 2"), "block 4 65 2: AIR");
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API (org.bukkit): the static entry to the one server; the in-memory server is standin.Server.
 package org.bukkit;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.boss.BarColor;
@@ -38,6 +39,10 @@ public final class Bukkit {
 
     public static ServicesManager getServicesManager() {
         return server.getServicesManager();
+    }
+
+    public static List<World> getWorlds() {
+        return server.getWorlds();
     }
 
     public static World getWorld(String name) {

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API (org.bukkit.Server): only what the project and the console call.
 package org.bukkit;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.boss.BarColor;
@@ -23,6 +24,8 @@ public interface Server {
     BukkitScheduler getScheduler();
 
     ServicesManager getServicesManager();
+
+    List<World> getWorlds();
 
     World getWorld(String name);
 

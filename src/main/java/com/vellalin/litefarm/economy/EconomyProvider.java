@@ -121,7 +121,7 @@ public class EconomyProvider {
                 if (id == 0) continue;
 
                 Data.Drop itemDrop = Utils.getDropById(id);
-                if (itemDrop == null)  return;
+                if (itemDrop == null)  continue;
 
                 String weight = Utils.readNbt(item, "weight");
 
@@ -181,7 +181,7 @@ public class EconomyProvider {
                 if (id == 0) continue;
 
                 Data.Drop itemDrop = Utils.getDropById(id);
-                if (itemDrop == null)  return;
+                if (itemDrop == null)  continue;
 
                 String weight = Utils.readNbt(item, "weight");
 

@@ -27,6 +27,7 @@ import org.bukkit.Sound;
 import org.bukkit.block.Biome;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
@@ -58,7 +59,7 @@ public class Gui {
         if (!(finalEvent.getInventory().getHolder() instanceof Gui.CustomInventoryHolder)) return;
 
         int slotGui = finalEvent.getView().countSlots() - 36 - 6;
-        if (finalEvent.getRawSlot() <= slotGui) {
+        if (finalEvent.getRawSlot() <= slotGui || finalEvent.isShiftClick() || finalEvent.getClick() == ClickType.DOUBLE_CLICK) {
             finalEvent.setCancelled(true);
         }
 

@@ -4,9 +4,9 @@ import com.vellalin.litefarm.LiteFarm;
 import com.vellalin.litefarm.gui.Gui;
 import com.vellalin.litefarm.utils.Utils;
 
-import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,7 +21,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 public class ChatManager implements Listener {
-    private static HashMap<String, String> stack = new HashMap<>();
+    private static ConcurrentHashMap<String, String> stack = new ConcurrentHashMap<>();
     public void waitMsg(Player p, String cmd){
         p.playSound(p.getLocation(), Sound.ITEM_BOOK_PAGE_TURN, 1f, 1f);
         String example = "§a";
@@ -40,7 +40,7 @@ public class ChatManager implements Listener {
         new Timer().schedule(new TimerTask() { private int time = sec;
             @Override
             public void run() {
-                if(!stack.containsKey(p.getName())){
+                if(stack.get(p.getName()) != cmd){
                     cancel();
                     return;
                 }
@@ -228,7 +228,7 @@ public class ChatManager implements Listener {
             int fruit = Integer.valueOf(input[2]);
             String chanceString = input[3];
 
-            boolean regex = Pattern.matches("^[-+]?([0-9]{1,2}|100)(\\.\\d+)?$", chanceString);
+            boolean regex = Pattern.matches("^([0-9]{1,2}(\\.\\d+)?|100(\\.0+)?)$", chanceString);
             boolean nCheck = false;
 
             if(regex){
@@ -290,7 +290,7 @@ public class ChatManager implements Listener {
             int fruit = Integer.valueOf(input[2]);
             String stackSString = input[3];
 
-            if(stackSString.split("-", -1).length == 1){
+            if(stackSString.split("-", -1).length == 1 && Pattern.matches("^0*[1-9]\\d*$", stackSString)){
                 Utils.getPlantsById(fId).dropsItem.get(fruit).stackSize = stackSString;
                 ConfigManager.saveDropDataConfig();
 
@@ -324,7 +324,7 @@ public class ChatManager implements Listener {
                     p.sendTitle("§c" + Utils.lang("gui.invalidValue"), null, 0, 40, 0);
                     p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
                     p.sendMessage("§c" + Utils.lang("gui.invalidValue") + "  " + stackSString);
-                    p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + fId), 10L);
+                    p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + fId + "=" + fruit), 10L);
                 }
             }
         }
@@ -406,7 +406,7 @@ public class ChatManager implements Listener {
             e.setCancelled(true);
             String cmd = stack.get(pName) + "=" + msg;
             stack.remove(pName);
-            runCmd(e.getPlayer(), cmd);
+            Bukkit.getScheduler().runTask(LiteFarm.plugin, () -> runCmd(e.getPlayer(), cmd));
         }
     }
 }

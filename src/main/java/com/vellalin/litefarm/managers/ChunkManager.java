@@ -5,6 +5,6 @@ public class ChunkManager {
         return loc >> 4;
     }
     public static String blockToChunk(int x, int z){
-        return blockToChunk(x) + blockToChunk(z) + "";
+        return blockToChunk(x) + "," + blockToChunk(z);
     }
 }

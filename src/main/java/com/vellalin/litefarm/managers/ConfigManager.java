@@ -67,7 +67,11 @@ public class ConfigManager {
     private static Map<String, String> readLang(String code) {
         InputStream in = LiteFarm.class.getResourceAsStream("/lang/" + code + ".json");
         if (in == null) return null;
-        return gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() {}.getType());
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return gson.fromJson(reader, new TypeToken<Map<String, String>>() {}.getType());
+        } catch (IOException e) {
+            throw new IllegalStateException("Unable to read the language " + code, e);
+        }
     }
 
     private static <T extends Map<?, ?>> T loadMap(String name, TypeToken<T> type) {

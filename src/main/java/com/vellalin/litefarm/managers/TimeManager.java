@@ -8,8 +8,6 @@ import com.vellalin.litefarm.utils.Utils;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,21 +39,16 @@ public class TimeManager {
     public static void start() {
 
         isStart = true;
-        final int numThreads = Runtime.getRuntime().availableProcessors();
-
-        task = Bukkit.getScheduler().runTaskTimerAsynchronously(LiteFarm.plugin, new Runnable() {
+        task = Bukkit.getScheduler().runTaskTimer(LiteFarm.plugin, new Runnable() {
             int saveTime = 0;
 
             @Override
             public void run() {
                 saveTime++;
-                ExecutorService executor = Executors.newFixedThreadPool(numThreads);
 
                 for (var entry : timerCrops.entrySet()) {
-                    executor.execute(createTask(entry));
+                    createTask(entry).run();
                 }
-
-                executor.shutdown();
 
                 if (saveTime > LiteFarm.mainConfig.autoSave) {
                     saveTime = 0;
@@ -84,6 +77,7 @@ public class TimeManager {
         fertilizerAdder.remove(crop);
         timerCrops.remove(crop);
         nowStageMap.remove(crop);
+        maxStageMap.remove(crop);
     }
 
     private static Runnable createTask(Map.Entry<CropLocation, Data.ShortPlant> entry) {

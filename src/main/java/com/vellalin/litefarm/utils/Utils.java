@@ -62,7 +62,7 @@ public class Utils {
         if (MM > 0 || HH > 0)
             message = message + "§6" + MM + lang("gui.min") + " ";
 
-        if (MM < 9)
+        if (MM == 0 && HH == 0)
             message = message + "§6" + String.format("%01d", SS) + lang("gui.sec");
         else
             message = message + "§6" + String.format("%02d", SS) + lang("gui.sec");

@@ -6,7 +6,6 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.block.BlockFace;
 
 public interface Entity {
     EntityType getType();
@@ -16,8 +15,6 @@ public interface Entity {
     World getWorld();
 
     UUID getUniqueId();
-
-    BlockFace getFacing();
 
     Server getServer();
 }

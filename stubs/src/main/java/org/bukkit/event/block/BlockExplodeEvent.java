@@ -6,7 +6,14 @@ import java.util.List;
 import org.bukkit.block.Block;
 
 public class BlockExplodeEvent extends BlockEvent {
+    private final List<Block> blocks;
+
     public BlockExplodeEvent(Block what, List<Block> blocks, float yield) {
         super(what);
+        this.blocks = blocks;
+    }
+
+    public List<Block> blockList() {
+        return blocks;
     }
 }

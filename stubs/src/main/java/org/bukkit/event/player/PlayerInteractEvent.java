@@ -11,12 +11,14 @@ import org.bukkit.inventory.ItemStack;
 public class PlayerInteractEvent extends PlayerEvent {
     private final Action action;
     private final Block clicked;
+    private final BlockFace face;
     private final EquipmentSlot hand;
 
     public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clicked, BlockFace face, EquipmentSlot hand) {
         super(who, false);
         this.action = action;
         this.clicked = clicked;
+        this.face = face;
         this.hand = hand;
     }
 
@@ -26,6 +28,10 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public Block getClickedBlock() {
         return clicked;
+    }
+
+    public BlockFace getBlockFace() {
+        return face;
     }
 
     public EquipmentSlot getHand() {
