@@ -89,10 +89,13 @@ class PluginsTest {
         }
 
         @Test
-        void onlyTrustedPlayersHarvestInAClaim() {
+        void onlyTrustedPlayersHarvestInAClaimOfALandsWorld() throws IOException {
             List<String> denied = harvest(this, 2, 2);
             assertFalse(denied.toString().contains("drop:") || denied.toString().contains("command:"), denied.toString());
             assertPrinted(harvest(this, 32, 32), "drop: WHEAT x1");
+            write("Lands", "claims.txt", "netherland world_nether 0 0 10 10 Alex");
+            run("restart");
+            assertPrinted(harvest(this, 4, 4), "drop: WHEAT x1");
         }
     }
 

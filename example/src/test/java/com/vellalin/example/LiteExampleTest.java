@@ -155,7 +155,7 @@ class LiteExampleTest {
     }
 
     @Test
-    void theChatPromptTakesAWholeNumberRefusesOthersAndTimesOut() throws InterruptedException {
+    void theChatPromptTakesAWholeNumberRefusesOthersAndTimesOut() {
         assertPrinted(run("/example", "click 17"), "chat: Enter a value in chat. Example: 12");
         List<String> good = run("chat 12");
         assertPrinted(good, "bossbar: Your number: 12 (100%)");
@@ -164,27 +164,20 @@ class LiteExampleTest {
 
         run("/example", "click 17");
         List<String> bad = run("chat abc");
-        assertPrinted(bad, "chat: Invalid value: : abc");
+        assertPrinted(bad, "chat: Invalid value: abc");
         assertFalse(bad.stream().anyMatch(l -> l.startsWith("bossbar")));
 
-        int from = since(0).size();
-        run("/example", "click 17");
-        List<String> waited = since(from);
-        for (int i = 0; i < 80 && waited.stream().noneMatch(l -> l.contains("Invalid value: null")); i++) {
-            Thread.sleep(100);
-            waited = since(from);
-        }
+        List<String> waited = run("/example", "click 17", "wait 6");
         assertPrinted(waited, "title: Enter a value in chat / ⌛ 1 ⌛");
-        assertPrinted(waited, "chat: Invalid value: null");
+        assertTrue(waited.contains("chat: Invalid value"), waited::toString);
     }
 
     @Test
-    void aPromptAskedRightAfterAnAnswerIsNotEndedByTheEarlierCountdown() throws InterruptedException {
+    void aPromptAskedRightAfterAnAnswerIsNotEndedByTheEarlierCountdown() {
         new InputChatManager(InitMessages.getInputConfig("1"), 1).getMessage(steve, "INT");
         run("chat 1");
         CompletableFuture<String> next = new InputChatManager(InitMessages.getInputConfig("2"), 30).getMessage(steve, "INT");
-        Thread.sleep(1500);
-        run("chat 2");
+        run("wait 2", "chat 2");
         assertEquals("2", next.getNow(null));
     }
 
@@ -222,6 +215,10 @@ class LiteExampleTest {
         assertEquals("§f§eOat", name(inv.getItem(1)));
         assertEquals(List.of("§7Price: 8$"), inv.getItem(1).getItemMeta().getLore());
         assertEquals("UI_BUTTON_CLICK", NBTUtils.readNbtString(inv.getItem(9), "sound"));
+
+        GuiBuilder rows = new Gson().fromJson("{\"title\": \"Rows\", \"icons\": [{\"id\": \"1\", \"material\": \"WHEAT\"},"
+                + " {\"id\": \"2\", \"material\": \"AIR\"}], \"map\": [\"0 2 1 0 0 0 0 0 0\", \"0 2 0 0 0 0 0 0 0\"]}", GuiBuilder.class);
+        assertEquals(Material.WHEAT, rows.init(null, steve).getItem(2).getType(), "a blank icon's next row keeps its own slots");
     }
 
     @Test

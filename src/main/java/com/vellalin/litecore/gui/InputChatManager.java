@@ -1,17 +1,18 @@
 package com.vellalin.litecore.gui;
 
-import java.util.HashMap;
+import com.vellalin.litecore.LiteCore;
+
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class InputChatManager {
-    public static final HashMap<String, InputChatManager> stack = new HashMap<>();
+    public static final ConcurrentHashMap<String, InputChatManager> stack = new ConcurrentHashMap<>();
 
     private CompletableFuture<String> future;
     private int timeOut = 30;
@@ -39,8 +40,7 @@ public class InputChatManager {
         player.closeInventory();
         player.playSound(player.getLocation(), Sound.ITEM_BOOK_PAGE_TURN, 1f, 1f);
         player.sendMessage(config.get(0));
-        Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        new BukkitRunnable() {
             @Override
             public void run() {
                 timeOut--;
@@ -55,14 +55,14 @@ public class InputChatManager {
                     onMessage(null);
                 }
             }
-        }, 0, 1000);
+        }.runTaskTimer(LiteCore.secondPlugin, 0, 20);
         return future;
 
     }
 
     public void onMessage(String message) {
         if (message == null) {
-            sendBad(null);
+            sendBad("");
             removeFromStack();
             future.complete(null);
             return;
@@ -128,12 +128,12 @@ public class InputChatManager {
 
     private void sendGood() {
         player.sendTitle(config.get(3), "", 0, 40, 0);
-        player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
+        player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f, 1f);
     }
 
     private void sendBad(String msg) {
         player.sendTitle(config.get(4), "", 0, 40, 0);
         player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
-        player.sendMessage(config.get(4) + ": " + msg);
+        player.sendMessage(config.get(4) + msg);
     }
 }

@@ -114,7 +114,7 @@ public class ItemEdit {
         if (im instanceof Damageable dam) {
             dam.setDamage(dam.getDamage() + damage);
             if (dam.getDamage() - item.getType().getMaxDurability() > 0) {
-                dam.setDamage(0);
+                dam.setDamage(item.getType().getMaxDurability());
             }
             item.setItemMeta(dam);
         }

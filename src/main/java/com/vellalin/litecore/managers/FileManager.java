@@ -98,8 +98,7 @@ public class FileManager {
             if (files != null) {
                 for (File file : files) {
                     if (file.isFile()) {
-                        try {
-                            BufferedReader reader = new BufferedReader(new FileReader(file, StandardCharsets.UTF_8));
+                        try (BufferedReader reader = new BufferedReader(new FileReader(file, StandardCharsets.UTF_8))) {
                             StringBuilder content = new StringBuilder();
                             String line;
                             while ((line = reader.readLine()) != null) {

@@ -6,7 +6,7 @@ import java.util.Random;
 
 public class NumbersManager {
     public static double roundDouble(double value, int signs) {
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
         return bigDecimal.setScale(signs, RoundingMode.HALF_UP).doubleValue();
     }
 

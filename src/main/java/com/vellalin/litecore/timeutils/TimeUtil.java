@@ -19,7 +19,7 @@ public class TimeUtil {
             formattedTime.append(days).append(":");
         }
 
-        if (hours > 0) {
+        if (hours > 0 || days > 0) {
             formattedTime.append(hours).append(":");
         }
 

@@ -140,6 +140,7 @@ public class GuiBuilder {
                     break;
                 }
                 String[] mapA = mapString.split(" ");
+                int rowEnd = slot + mapA.length;
 
                 for (String m : mapA) {
                     if (m.equals(guiIcon.id)) {
@@ -214,6 +215,7 @@ public class GuiBuilder {
 
                     slot++;
                 }
+                slot = rowEnd;
             }
         }
 
@@ -364,7 +366,7 @@ public class GuiBuilder {
             if (index != -1) {
                 remainder = value.substring(0, index);
                 String remained = value.substring(index + delimiter.length());
-                data = data.replace("%" + key + "%", remainder);
+                data = data.replaceFirst(Pattern.quote("%" + key + "%"), Matcher.quoteReplacement(remainder));
                 guiData.put(key, remained);
             } else {
                 data = data.replace("%" + key + "%", guiData.get(key));

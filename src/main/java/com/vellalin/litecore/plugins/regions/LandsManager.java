@@ -21,7 +21,7 @@ public class LandsManager {
                 if (world != null) {
                     return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.BLOCK_PLACE);
                 }
-                return false;
+                return true;
             }
 
             public boolean canUse(Player player, Block block) {
@@ -29,7 +29,7 @@ public class LandsManager {
                 if (world != null) {
                     return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.INTERACT_MECHANISM);
                 }
-                return false;
+                return true;
             }
 
             public boolean canBreak(Player player, Block block) {
@@ -37,7 +37,7 @@ public class LandsManager {
                 if (world != null) {
                     return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.BLOCK_BREAK);
                 }
-                return false;
+                return true;
             }
 
             public boolean canHarvest(Player player, Block block) {
@@ -45,7 +45,7 @@ public class LandsManager {
                 if (world != null) {
                     return world.hasRoleFlag(player.getUniqueId(), block.getLocation(), Flags.HARVEST);
                 }
-                return false;
+                return true;
             }
         });
     }

@@ -10,6 +10,6 @@ public final class LandsIntegration {
 
     public static LandsIntegration of(Plugin plugin) { return INSTANCE; }
 
-    /** Lands is on in every world: null only for a null world. */
-    public LandWorld getWorld(World world) { return world == null ? null : LandWorld.of(world.getName()); }
+    /** Lands is on only in the worlds its claims name: null for any other. */
+    public LandWorld getWorld(World world) { return world == null ? null : LandWorld.WORLDS.get(world.getName()); }
 }

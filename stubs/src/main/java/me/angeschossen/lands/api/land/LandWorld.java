@@ -14,7 +14,7 @@ public class LandWorld {
     public static final Map<String, LandWorld> WORLDS = new ConcurrentHashMap<>();
     private final List<Land> lands = new CopyOnWriteArrayList<>();
 
-    /** Stand-in only: made if needed. */
+    /** Stand-in only: made for the first claim in the world. */
     public static LandWorld of(String worldName) { return WORLDS.computeIfAbsent(worldName, name -> new LandWorld()); }
     public void addLand(Land land) { lands.add(land); }
 
