@@ -1,10 +1,14 @@
 package com.vellalin.litecore;
 
 import com.vellalin.litecore.gui.builder.GuiData;
+import com.vellalin.litecore.items.ItemEdit;
 import com.vellalin.litecore.managers.ColorManager;
 import com.vellalin.litecore.managers.NumbersManager;
 import com.vellalin.litecore.timeutils.TimeUtil;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.Damageable;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -37,6 +41,12 @@ class CoreRulesTest {
         assertEquals("50", NumbersManager.doubleToPercent(0.5));
         assertTrue(NumbersManager.coinFlip(100));
         assertFalse(NumbersManager.coinFlip(-1));
+    }
+
+    @Test
+    void damagePastAToolsMaximumStaysAtTheMaximum() {
+        ItemStack shears = ItemEdit.addDamage(new ItemStack(Material.SHEARS), 300);
+        assertEquals(Material.SHEARS.getMaxDurability(), ((Damageable) shears.getItemMeta()).getDamage());
     }
 
     @Test
