@@ -28,7 +28,7 @@ public final class LiteCore {
 
     public static void init(Plugin secondPlugin) {
         LiteCore.secondPlugin = secondPlugin;
-        s_init();
+        initProviders();
         economyProvider = new EconomyProvider();
         plugin_prefix = "§3[" + LiteCore.secondPlugin.getName() + "] §6%msg%";
     }
@@ -39,14 +39,14 @@ public final class LiteCore {
         }
         LiteCore.secondPlugin = secondPlugin;
         plugin_prefix = "§3[" + LiteCore.secondPlugin.getName() + "] §6%msg%";
-        s_init();
+        initProviders();
         economyProvider = new EconomyProvider();
         new Clazz<T>(mainClass);
         mainConfig = new MainConfig();
         customization = new Customization();
     }
 
-    public static void s_init() {
+    public static void initProviders() {
         MobsProvider.init();
         RegionProvider.init();
         SkillProvider.init();

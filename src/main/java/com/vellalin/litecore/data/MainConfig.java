@@ -37,8 +37,8 @@ public class MainConfig {
         FileManager.folderExists(List.of("plugins/" + LiteCore.secondPlugin.getName()));
         MainConfig data = FileManager.loadJsonConfig("plugins/" + LiteCore.secondPlugin.getName() + "/config.json", this, MainConfig.class);
         version = data.version;
-        for (String q : data.settings.keySet()) {
-            settings.put(q, data.settings.get(q));
+        for (String key : data.settings.keySet()) {
+            settings.put(key, data.settings.get(key));
         }
         if(update()) {
             if(isBoolean("auto_update_customization")) {
@@ -59,16 +59,16 @@ public class MainConfig {
         return data;
     }
 
-    public boolean isBoolean(String q) {
-        String d = settings.get(q);
-        if (d == null) return false;
-        return d.equals("true");
+    public boolean isBoolean(String key) {
+        String value = settings.get(key);
+        if (value == null) return false;
+        return value.equals("true");
     }
 
-    public int getInt(String q) {
-        String d = settings.get(q);
-        if (d == null) return 0;
-        return Integer.parseInt(d);
+    public int getInt(String key) {
+        String value = settings.get(key);
+        if (value == null) return 0;
+        return Integer.parseInt(value);
     }
 
     public boolean update() {

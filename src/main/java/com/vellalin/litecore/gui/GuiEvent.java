@@ -31,8 +31,8 @@ public class GuiEvent implements Listener {
             int max = clickEvent.getView().countSlots();
             max -= 36;
             max -= 6;
-            for (Integer o : clickEvent.getRawSlots()) {
-                if (o <= max) clickEvent.setCancelled(true);
+            for (Integer rawSlot : clickEvent.getRawSlots()) {
+                if (rawSlot <= max) clickEvent.setCancelled(true);
             }
             return;
         }

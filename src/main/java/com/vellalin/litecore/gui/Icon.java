@@ -15,12 +15,12 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class Icon {
     ItemStack itemStack;
-    public Icon(String exParam) {
-        if (exParam.equals("add")) {
+    public Icon(String type) {
+        if (type.equals("add")) {
             itemStack = new ItemStack(Material.WRITABLE_BOOK);
             ItemEdit.setDisplayName(itemStack, LanguagesManager.lang("gui.add"));
             NBTUtils.setNbtString(itemStack, "add", "gui");
-        } else if (exParam.equals("back")) {
+        } else if (type.equals("back")) {
             itemStack = new ItemStack(Material.FLINT);
             ItemEdit.setDisplayName(itemStack, LanguagesManager.lang("gui.back"));
             NBTUtils.setNbtString(itemStack, "back", "gui");
@@ -116,8 +116,8 @@ public class Icon {
         ItemEdit.setMaterial(itemStack, material);
     }
 
-    public void setAmount(int q) {
-        ItemEdit.setAmount(itemStack, q);
+    public void setAmount(int amount) {
+        ItemEdit.setAmount(itemStack, amount);
     }
 
     @SuppressWarnings("deprecation")

@@ -27,7 +27,6 @@ import java.util.stream.Collectors;
 public class FileManager {
     public static boolean update = false;
     private static Gson gson = new GsonBuilder().setPrettyPrinting().create();
-    private static List<String> langsList;
 
     public static boolean fileExist(String name) {
         return new File(LiteCore.clazz.path + name).exists();

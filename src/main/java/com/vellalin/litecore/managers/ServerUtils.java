@@ -21,19 +21,19 @@ import org.bukkit.entity.Player;
 public class ServerUtils {
     public static void playSound(@Nullable Player player, Location location, String s) {
         if (s.contains(":")) {
-            String[] sound = s.split(":");
-            Sound sound1 = Sound.valueOf(sound[0]);
+            String[] args = s.split(":");
+            Sound sound = Sound.valueOf(args[0]);
             if (player != null)
-                player.playSound(location, sound1, Float.parseFloat(sound[1]), Float.parseFloat(sound[2]));
+                player.playSound(location, sound, Float.parseFloat(args[1]), Float.parseFloat(args[2]));
             else {
-                location.getWorld().playSound(location, sound1, Float.parseFloat(sound[1]), Float.parseFloat(sound[2]));
+                location.getWorld().playSound(location, sound, Float.parseFloat(args[1]), Float.parseFloat(args[2]));
             }
         } else {
-            Sound sound1 = Sound.valueOf(s);
+            Sound sound = Sound.valueOf(s);
             if (player != null)
-                player.playSound(location, sound1, 0.3F, 1);
+                player.playSound(location, sound, 0.3F, 1);
             else {
-                location.getWorld().playSound(location, sound1, 0.3F, 1);
+                location.getWorld().playSound(location, sound, 0.3F, 1);
             }
         }
     }
@@ -63,14 +63,14 @@ public class ServerUtils {
                     log(Level.WARNING, placeholder + " bad args");
                     continue;
                 }
-                int val1 = Integer.parseInt(split[1]);
-                int val2 = Integer.parseInt(split[2]);
-                command = command.replace("%" + placeholder + "%", String.valueOf(RandomUtil.getRandomInt(val1, val2)));
+                int min = Integer.parseInt(split[1]);
+                int max = Integer.parseInt(split[2]);
+                command = command.replace("%" + placeholder + "%", String.valueOf(RandomUtil.getRandomInt(min, max)));
             }
             if (placeholder.startsWith("randomlist_")) {
                 String[] split = placeholder.split("_");
-                String value1 = split[new Random().nextInt(split.length - 1) + 1];
-                command = command.replace("%" + placeholder + "%", value1);
+                String randomValue = split[new Random().nextInt(split.length - 1) + 1];
+                command = command.replace("%" + placeholder + "%", randomValue);
             }
         }
         Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), command);

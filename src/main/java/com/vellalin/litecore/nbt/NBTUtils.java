@@ -28,11 +28,11 @@ public class NBTUtils {
         }
     }
 
-    public static void setNbtDouble(ItemStack item, double count, String name) {
+    public static void setNbtDouble(ItemStack item, double value, String name) {
         ItemMeta meta = item.getItemMeta();
         if (meta == null) return;
         NamespacedKey key = new NamespacedKey(plugin, name);
-        meta.getPersistentDataContainer().set(key, PersistentDataType.DOUBLE, count);
+        meta.getPersistentDataContainer().set(key, PersistentDataType.DOUBLE, value);
         item.setItemMeta(meta);
     }
 
@@ -50,11 +50,11 @@ public class NBTUtils {
         }
     }
 
-    public static void setNbtInt(ItemStack item, int count, String name) {
+    public static void setNbtInt(ItemStack item, int value, String name) {
         ItemMeta meta = item.getItemMeta();
         if (meta == null) return;
         NamespacedKey key = new NamespacedKey(plugin, name);
-        meta.getPersistentDataContainer().set(key, PersistentDataType.INTEGER, count);
+        meta.getPersistentDataContainer().set(key, PersistentDataType.INTEGER, value);
         item.setItemMeta(meta);
     }
 
@@ -86,11 +86,11 @@ public class NBTUtils {
         }
     }
 
-    public static void setNbtString(ItemStack item, String count, String name) {
+    public static void setNbtString(ItemStack item, String value, String name) {
         ItemMeta meta = item.getItemMeta();
         if (meta == null) return;
         NamespacedKey key = new NamespacedKey(plugin, name);
-        meta.getPersistentDataContainer().set(key, PersistentDataType.STRING, count);
+        meta.getPersistentDataContainer().set(key, PersistentDataType.STRING, value);
         item.setItemMeta(meta);
     }
 
@@ -109,11 +109,11 @@ public class NBTUtils {
         }
     }
 
-    public static void setNbtLong(ItemStack item, Long count, String name) {
+    public static void setNbtLong(ItemStack item, Long value, String name) {
         ItemMeta meta = item.getItemMeta();
         if (meta == null) return;
         NamespacedKey key = new NamespacedKey(plugin, name);
-        meta.getPersistentDataContainer().set(key, PersistentDataType.LONG, count);
+        meta.getPersistentDataContainer().set(key, PersistentDataType.LONG, value);
         item.setItemMeta(meta);
     }
 }

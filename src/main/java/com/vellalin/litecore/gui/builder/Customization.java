@@ -42,7 +42,7 @@ public class Customization {
     }
 
     public void updateLang() {
-        Customization c = loadC();
+        Customization c = loadDefault();
 
         for (String key : c.translation.keySet()) {
             if (LiteCore.customization.translation.containsKey(key)) {
@@ -55,7 +55,7 @@ public class Customization {
     }
 
     public void update() {
-        Customization c = loadC();
+        Customization c = loadDefault();
 
         for (String name : c.guis.keySet()) {
             if (!LiteCore.customization.guis.containsKey(name)) {
@@ -136,7 +136,7 @@ public class Customization {
         FileManager.saveJsonConfig("plugins/"+LiteCore.secondPlugin.getName()+"/customization.json", this);
     }
 
-    public Customization loadC() {
+    public Customization loadDefault() {
         Customization c;
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         String data = LiteCore.clazz.getData("data/customization.json");

@@ -57,7 +57,7 @@ public class GuiBuilder {
         }
 
         if (guiIcon.lore != null) {
-            List<String> lorelist = new ArrayList<>();
+            List<String> loreList = new ArrayList<>();
             for (String s : guiIcon.lore) {
                 String lore = setData(s, guiData, player);
 
@@ -66,12 +66,12 @@ public class GuiBuilder {
                 }
 
                 if (lore.contains("\n")) {
-                    lorelist.addAll(Arrays.asList(lore.split("\n")));
+                    loreList.addAll(Arrays.asList(lore.split("\n")));
                 } else {
-                    lorelist.add(lore);
+                    loreList.add(lore);
                 }
             }
-            icon.addLore(lorelist, 0);
+            icon.addLore(loreList, 0);
         }
 
         if (guiIcon.sound != null) {
@@ -115,12 +115,12 @@ public class GuiBuilder {
             Icon icon = null;
             int slot = 0;
             boolean haveData = false;
-            boolean breakFor2 = false;
+            boolean iconsDone = false;
             if (guiData != null) {
                 haveData = guiData.hasIcon(guiIcon.pattern);
             }
 
-            boolean firstFor2 = true;
+            boolean firstSlot = true;
 
             if (!haveData) {
                 Icon guiIconSearch = new Icon(Material.PAPER);
@@ -136,13 +136,13 @@ public class GuiBuilder {
             }
 
             for (String mapString : map) {
-                if (breakFor2) {
+                if (iconsDone) {
                     break;
                 }
-                String[] mapA = mapString.split(" ");
-                int rowEnd = slot + mapA.length;
+                String[] row = mapString.split(" ");
+                int rowEnd = slot + row.length;
 
-                for (String m : mapA) {
+                for (String m : row) {
                     if (m.equals(guiIcon.id)) {
 
                         if (icon == null) {
@@ -155,8 +155,8 @@ public class GuiBuilder {
 
                         if (haveData) {
 
-                            if (firstFor2) {
-                                firstFor2 = false;
+                            if (firstSlot) {
+                                firstSlot = false;
                             } else {
                                 icon = setFullIcon(guiIcon, guiData, player);
                             }
@@ -164,7 +164,7 @@ public class GuiBuilder {
                             String guiName = icon.getName();
 
                             if (icon.getMaterial() == Material.AIR) {
-                                breakFor2 = true;
+                                iconsDone = true;
                                 break;
                             }
 
@@ -184,7 +184,7 @@ public class GuiBuilder {
                             }
                             List<String> lores = icon.getLore();
                             if (lores != null) {
-                                boolean breakFor = false;
+                                boolean addIconPlaced = false;
                                 for (String lore : lores) {
                                     if (lore.contains("@add@") || lore.contains("@put@")) {
                                         icon.setAmount(1);
@@ -195,18 +195,18 @@ public class GuiBuilder {
                                             icon.addLore(LanguagesManager.lang("gui.put_item"));
                                         }
                                         inv.setItem(slot, icon.get());
-                                        breakFor = true;
+                                        addIconPlaced = true;
                                         break;
                                     }
                                 }
-                                if (breakFor) {
+                                if (addIconPlaced) {
                                     break;
                                 }
                             }
                         } else if (guiData != null && guiData.hasIcon(guiIcon.pattern)) {
                             icon = setFullIcon(guiIcon, guiData, player);
                             if (icon.getMaterial() == Material.AIR) {
-                                breakFor2 = true;
+                                iconsDone = true;
                                 break;
                             }
                         }
@@ -229,11 +229,11 @@ public class GuiBuilder {
         if (guiData == null) {
             return data;
         }
-        Pattern pattern2 = Pattern.compile("%([^ ]*?)%");
-        Matcher matcher2 = pattern2.matcher(data);
+        Pattern pattern = Pattern.compile("%([^ ]*?)%");
+        Matcher matcher = pattern.matcher(data);
 
-        while (matcher2.find()) {
-            String key = matcher2.group(1);
+        while (matcher.find()) {
+            String key = matcher.group(1);
             String value = guiData.get(key);
             if (value != null) {
                 data = data.replace("%"+key+"%",value);
@@ -275,8 +275,8 @@ public class GuiBuilder {
         return title;
     }
 
-    public String getTitle(GuiData guiGuiData) {
-        Map<String, String> guiData = guiGuiData.get();
+    public String getTitle(GuiData guiDataClass) {
+        Map<String, String> guiData = guiDataClass.get();
         String title = this.title;
         if (title == null) {
             return " ";
@@ -297,14 +297,14 @@ public class GuiBuilder {
         return title;
     }
 
-    public String setData(String data, GuiData guiGuiData) {
+    public String setData(String data, GuiData guiData) {
         if (data == null) {
             return " ";
         }
-        if (guiGuiData == null) {
+        if (guiData == null) {
             return data;
         }
-        if (!guiGuiData.isData(data)) {
+        if (!guiData.isData(data)) {
             return data;
         }
 
@@ -313,7 +313,7 @@ public class GuiBuilder {
 
         while (matcher.find()) {
             String key = matcher.group(1);
-            String value = guiGuiData.get(key);
+            String value = guiData.get(key);
             if (value != null) {
                 data = data.replace("%"+key+"%",value);
             }
@@ -352,7 +352,7 @@ public class GuiBuilder {
         Pattern pattern = Pattern.compile("%(.*?)%");
         Matcher matcher = pattern.matcher(data);
         String delimiter = "^#^";
-        String remainder = "";
+        String part = "";
 
         while (matcher.find()) {
             String key = matcher.group(1);
@@ -364,10 +364,10 @@ public class GuiBuilder {
             // Multi-valued entries are consumed one part per placeholder occurrence
             int index = value.indexOf(delimiter);
             if (index != -1) {
-                remainder = value.substring(0, index);
-                String remained = value.substring(index + delimiter.length());
-                data = data.replaceFirst(Pattern.quote("%" + key + "%"), Matcher.quoteReplacement(remainder));
-                guiData.put(key, remained);
+                part = value.substring(0, index);
+                String rest = value.substring(index + delimiter.length());
+                data = data.replaceFirst(Pattern.quote("%" + key + "%"), Matcher.quoteReplacement(part));
+                guiData.put(key, rest);
             } else {
                 data = data.replace("%" + key + "%", guiData.get(key));
             }
@@ -385,31 +385,28 @@ public class GuiBuilder {
             }
             id = guiIcon.id;
 
-            int index = 0;
-            for (Icon iconIcon : iconsList) {
+            for (Icon icon : iconsList) {
                 if (guiIcon.sound != null) {
-                    iconIcon.addNbtString(guiIcon.sound, "sound");
+                    icon.addNbtString(guiIcon.sound, "sound");
                 }
 
-                index++;
-
                 if (guiIcon.material != null) {
-                    iconIcon.setMaterial(Material.valueOf(guiIcon.material.toUpperCase()));
+                    icon.setMaterial(Material.valueOf(guiIcon.material.toUpperCase()));
                 }
 
                 if (guiIcon.custom_model_data != null) {
-                    iconIcon.setModelData(guiIcon.custom_model_data);
+                    icon.setModelData(guiIcon.custom_model_data);
                 }
 
                 if (guiIcon.displayName != null) {
-                    iconIcon.setName("§f"+setData(guiIcon.displayName, guiData));
-                } else if (iconIcon.getName() != null) {
-                    iconIcon.setName("§f"+iconIcon.getName());
+                    icon.setName("§f"+setData(guiIcon.displayName, guiData));
+                } else if (icon.getName() != null) {
+                    icon.setName("§f"+icon.getName());
                 }
 
                 if (guiIcon.lore != null) {
                     for (String lore : guiIcon.lore) {
-                        iconIcon.addLore(setData(lore, guiData));
+                        icon.addLore(setData(lore, guiData));
                     }
                 }
             }
@@ -417,16 +414,16 @@ public class GuiBuilder {
         }
 
         int slot = 0;
-        int index1 = 0;
+        int iconIndex = 0;
 
         for (String map : this.map) {
-            String[] mapA = map.split(" ");
+            String[] row = map.split(" ");
 
-            for (String m : mapA) {
+            for (String m : row) {
                 if (m.equals(id)) {
-                    if (index1 < iconsList.size()) {
-                        inventory.setItem(slot, iconsList.get(index1).get());
-                        index1++;
+                    if (iconIndex < iconsList.size()) {
+                        inventory.setItem(slot, iconsList.get(iconIndex).get());
+                        iconIndex++;
                     }
                 }
                 slot++;

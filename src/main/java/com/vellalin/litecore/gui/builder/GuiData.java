@@ -79,12 +79,12 @@ public class GuiData {
 
         int index = value.indexOf(delimiter);
         if (index != -1) {
-            String remainder = value.substring(0, index);
-            String remained = value.substring(index + delimiter.length());
+            String part = value.substring(0, index);
+            String rest = value.substring(index + delimiter.length());
             if (value.contains(list)) {
-                data.put(key, remained);
+                data.put(key, rest);
             }
-            return remainder;
+            return part;
         } else {
             if (value.contains(list)) {
                 data.put(key, "");

@@ -21,7 +21,7 @@ public class EconomyProvider {
 			return;
 		}
 		RegisteredServiceProvider<Economy> econProvider = Bukkit.getServer().getServicesManager()
-				.getRegistration(net.milkbowl.vault.economy.Economy.class);
+				.getRegistration(Economy.class);
 
 		if (econProvider != null) {
 			economy = econProvider.getProvider();

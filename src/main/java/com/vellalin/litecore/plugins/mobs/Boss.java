@@ -10,7 +10,7 @@ import org.mineacademy.boss.model.SpawnedBoss;
 
 public class Boss {
 
-    public static void isEnable() {
+    public static void register() {
         if (Bukkit.getPluginManager().getPlugin("Boss") == null) return;
 
         MobsInterface mobsInterface = new MobsInterface() {

@@ -9,7 +9,7 @@ import org.bukkit.entity.Entity;
 
 public class EcoBosses {
 
-    public static void isEnable() {
+    public static void register() {
         if (Bukkit.getPluginManager().getPlugin("EcoBosses") == null) return;
 
         MobsInterface mobsInterface = new MobsInterface() {

@@ -11,9 +11,9 @@ public class MobsProvider {
     public static Map<String, MobsInterface> mobInterface = new HashMap<>();
 
     public static void init() {
-        MythicMobs.isEnable();
-        EcoBosses.isEnable();
-        Boss.isEnable();
+        MythicMobs.register();
+        EcoBosses.register();
+        Boss.register();
         if (mobInterface.isEmpty()) mobInterface.put("default", new MobsInterface() {
             @Override
             public Entity spawn(String name, Location location) {

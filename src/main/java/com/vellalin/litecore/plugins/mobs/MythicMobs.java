@@ -14,7 +14,7 @@ import org.bukkit.entity.Entity;
 
 public class MythicMobs {
 
-    public static void isEnable() {
+    public static void register() {
         if (Bukkit.getPluginManager().getPlugin("MythicMobs") == null) return;
 
         MobsInterface mobsInterface = new MobsInterface() {

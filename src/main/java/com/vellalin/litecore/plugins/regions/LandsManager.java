@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 
 public class LandsManager {
 
-    public static void isEnable() {
+    public static void register() {
         if (Bukkit.getPluginManager().getPlugin("Lands") == null) return;
 
         RegionProvider.regionInterface.put("Lands", new RegionInterface() {

@@ -11,8 +11,8 @@ public class RegionProvider {
     public static Map<String, RegionInterface> regionInterface = new HashMap<>();
 
     public static void init() {
-        WorldGuardManager.isEnable();
-        LandsManager.isEnable();
+        WorldGuardManager.register();
+        LandsManager.register();
 
         if (regionInterface.isEmpty()) {
             regionInterface.put("default", new RegionInterface() {

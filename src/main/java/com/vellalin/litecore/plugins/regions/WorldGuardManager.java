@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 
 public class WorldGuardManager {
 
-    public static void isEnable() {
+    public static void register() {
         if (Bukkit.getPluginManager().getPlugin("WorldGuard") == null) return;
 
         RegionProvider.regionInterface.put("WorldGuard", new RegionInterface() {

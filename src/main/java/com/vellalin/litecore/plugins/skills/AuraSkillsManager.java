@@ -8,7 +8,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 public class AuraSkillsManager {
-    public static void isEnable() {
+    public static void register() {
         if (Bukkit.getPluginManager().getPlugin("AuraSkills") == null) return;
 
         SkillProvider.skillInterface.put("AuraSkills", new SkillInterface() {

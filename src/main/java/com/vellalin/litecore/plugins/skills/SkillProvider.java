@@ -10,7 +10,7 @@ public class SkillProvider {
     public static Map<String, SkillInterface> skillInterface = new HashMap<>();
 
     public static void init() {
-        AuraSkillsManager.isEnable();
+        AuraSkillsManager.register();
         if (skillInterface.isEmpty()) {
             skillInterface.put("default", new SkillInterface() {
                 @Override
