@@ -49,13 +49,12 @@ public class Commands implements CommandExecutor, TabCompleter {
             int x = Integer.parseInt(point[0]);
             int y = Integer.parseInt(point[1]);
             int z = Integer.parseInt(point[2]);
-            int timer = 0;
-            boolean play = false;
-            timer = Integer.parseInt(args[3]);
+            int timer = Integer.parseInt(args[3]);
+            boolean replaceBlockBelow = false;
             if (args.length >= 5)
-                play = Boolean.parseBoolean(args[4]);
+                replaceBlockBelow = Boolean.parseBoolean(args[4]);
 
-            API.setPlant(Utils.getPlantsById(id),(sender instanceof Player ? ((Player) sender).getWorld() : Bukkit.getWorlds().get(0)).getBlockAt(x,y,z),timer,play);
+            API.setPlant(Utils.getPlantsById(id),(sender instanceof Player ? ((Player) sender).getWorld() : Bukkit.getWorlds().get(0)).getBlockAt(x,y,z),timer,replaceBlockBelow);
 
             return true;
         }

@@ -158,9 +158,9 @@ public final class LiteFarm extends JavaPlugin implements Listener {
     public void onBlockFade(BlockFadeEvent event) {
         if (event.getBlock().getType() == Material.FARMLAND) {
             Location loc = event.getBlock().getLocation();
-            CropLocation offsetLoc_UP = new CropLocation(loc.getBlockX(), loc.getBlockY() + 1
+            CropLocation aboveLoc = new CropLocation(loc.getBlockX(), loc.getBlockY() + 1
                     , loc.getBlockZ(), loc.getWorld().getName());
-            if (crops.containsKey(offsetLoc_UP)) {
+            if (crops.containsKey(aboveLoc)) {
                 reward(event.getBlock().getRelative(0, 1, 0), null, false);
             }
         }
@@ -170,9 +170,9 @@ public final class LiteFarm extends JavaPlugin implements Listener {
     public void onBlockFromTo(BlockFromToEvent event) {
         if (!cropsTypes.contains(event.getToBlock().getType())) return;
         Location loc = event.getToBlock().getLocation();
-        CropLocation offsetLoc_UP = new CropLocation(loc.getBlockX(), loc.getBlockY() + 0
+        CropLocation offsetLoc = new CropLocation(loc.getBlockX(), loc.getBlockY()
                 , loc.getBlockZ(), loc.getWorld().getName());
-        if (crops.containsKey(offsetLoc_UP)) {
+        if (crops.containsKey(offsetLoc)) {
             event.setCancelled(true);
             reward(event.getToBlock(), null, false);
             return;
@@ -215,12 +215,12 @@ public final class LiteFarm extends JavaPlugin implements Listener {
 
         String type = block.getType().name().toUpperCase();
         if (!plant.customSprouts.isEmpty()) {
-            String des = plant.customSprouts.get(plant.customSprouts.size() - 1);
-            if (des.contains("minecraft:")) {
-                if (!type.equals(des.replace("minecraft:", "").toUpperCase().split("\\[")[0]))
+            String stage = plant.customSprouts.get(plant.customSprouts.size() - 1);
+            if (stage.contains("minecraft:")) {
+                if (!type.equals(stage.replace("minecraft:", "").toUpperCase().split("\\[")[0]))
                     died = true;
             } else {
-                if (!CustomSproutManager.isSprout(block, des))
+                if (!CustomSproutManager.isSprout(block, stage))
                     died = true;
             }
 
@@ -329,13 +329,13 @@ public final class LiteFarm extends JavaPlugin implements Listener {
                         Utils.addNbtLong(itemStack, drop.id, "id");
                     }
                     if (drop.stackSize != null) {
-                        var sss = drop.stackSize.split("-");
-                        if (sss.length == 1) {
-                            itemStack.setAmount(Integer.parseInt(sss[0]));
+                        var range = drop.stackSize.split("-");
+                        if (range.length == 1) {
+                            itemStack.setAmount(Integer.parseInt(range[0]));
                         } else {
-                            int amount1 = Integer.parseInt(sss[0]);
-                            int amount2 = Integer.parseInt(sss[1]);
-                            itemStack.setAmount(new Random().nextInt((amount2 - amount1) + 1) + amount1);
+                            int min = Integer.parseInt(range[0]);
+                            int max = Integer.parseInt(range[1]);
+                            itemStack.setAmount(new Random().nextInt((max - min) + 1) + min);
                         }
                     }
                     if (mainConfig.moveToInventory) {
@@ -382,16 +382,16 @@ public final class LiteFarm extends JavaPlugin implements Listener {
         if (stageTimeOut && plant.limit == 0) {
 
             if (!plant.customSprouts.isEmpty()) {
-                String des = plant.customSprouts.get(0);
-                if (des.startsWith("minecraft:")) {
-                    des = des.replace("minecraft:", "");
-                    int index = des.indexOf("[");
+                String stage = plant.customSprouts.get(0);
+                if (stage.startsWith("minecraft:")) {
+                    stage = stage.replace("minecraft:", "");
+                    int index = stage.indexOf("[");
                     if (index != -1) {
-                        String substring = des.substring(0, index);
+                        String substring = stage.substring(0, index);
                         block.setType(Material.valueOf(substring.toUpperCase()));
-                    } else block.setType(Material.valueOf(des.toUpperCase()));
+                    } else block.setType(Material.valueOf(stage.toUpperCase()));
                 } else
-                    CustomSproutManager.setBlock(location, des);
+                    CustomSproutManager.setBlock(location, stage);
             } else {
                 if (block.getState().getBlockData() instanceof Ageable) {
                     Ageable age = (Ageable) block.getState().getBlockData();
@@ -451,7 +451,6 @@ public final class LiteFarm extends JavaPlugin implements Listener {
         if (event.getNewState().getBlockData() instanceof Ageable) {
             Ageable ageable = (Ageable) event.getNewState().getBlockData();
 
-            int newState = ageable.getAge();
             Location location = event.getBlock().getLocation();
 
             CropLocation offsetLoc = new CropLocation(location.getBlockX(), location.getBlockY(), location.getBlockZ(), location.getWorld().getName());
@@ -494,9 +493,9 @@ public final class LiteFarm extends JavaPlugin implements Listener {
         CropLocation offsetLoc = new CropLocation(coords.getBlockX(), coords.getBlockY()
                 , coords.getBlockZ(), coords.getWorld().getName());
 
-        CropLocation offsetLoc_Up = new CropLocation(coords.getBlockX(), coords.getBlockY() + 1
+        CropLocation aboveLoc = new CropLocation(coords.getBlockX(), coords.getBlockY() + 1
                 , coords.getBlockZ(), coords.getWorld().getName());
-        if (crops.containsKey(offsetLoc_Up) && event.getBlockFace() == BlockFace.UP) {
+        if (crops.containsKey(aboveLoc) && event.getBlockFace() == BlockFace.UP) {
             event.setCancelled(true);
             return;
         }
@@ -541,9 +540,9 @@ public final class LiteFarm extends JavaPlugin implements Listener {
                             ItemMeta itemMeta = itemInMainHand.getItemMeta();
                             if (itemMeta instanceof Damageable) {
                                 Damageable damageable = (Damageable) itemMeta;
-                                int dd = damageable.getDamage();
-                                if (dd < clone.getType().getMaxDurability()) {
-                                    damageable.setDamage(dd + 1);
+                                int damage = damageable.getDamage();
+                                if (damage < clone.getType().getMaxDurability()) {
+                                    damageable.setDamage(damage + 1);
                                     itemInMainHand.setItemMeta(damageable);
                                     success = true;
                                 }
@@ -553,8 +552,7 @@ public final class LiteFarm extends JavaPlugin implements Listener {
                     if (success) {
                         event.getPlayer().swingMainHand();
                         crops.get(offsetLoc).nowWater = plant.water;
-                        Data.ShortPlant shortPlant1 = crops.get(offsetLoc);
-                        TimeManager.timerCrops.put(offsetLoc, shortPlant1);
+                        TimeManager.timerCrops.put(offsetLoc, crops.get(offsetLoc));
                         event.setCancelled(true);
 
                         block.getWorld().spawnParticle(Particle.ITEM_CRACK
@@ -572,24 +570,24 @@ public final class LiteFarm extends JavaPlugin implements Listener {
                             if (itemMeta == null) continue;
                             ItemStack itemStack = Utils.itemStackFromBase64(fertilizer.fertilizerBase64);
                             if (itemStack == null) continue;
-                            ItemMeta itemMeta2 = itemStack.getItemMeta();
-                            if (itemMeta2 == null) continue;
+                            ItemMeta fertilizerMeta = itemStack.getItemMeta();
+                            if (fertilizerMeta == null) continue;
                             boolean fail = true;
 
-                            if (itemMeta.getDisplayName().equals(itemMeta2.getDisplayName()))
-                                if (itemMeta.getLore() == null || itemMeta2.getLore() == null || itemMeta.getLore().equals(itemMeta2.getLore()))
+                            if (itemMeta.getDisplayName().equals(fertilizerMeta.getDisplayName()))
+                                if (itemMeta.getLore() == null || fertilizerMeta.getLore() == null || itemMeta.getLore().equals(fertilizerMeta.getLore()))
                                     if (itemInMainHand.getType() == itemStack.getType() && plant.fertilizer.contains(fertilizer.id)) {
 
                                         ItemStack particleItem = Utils.itemStackFromBase64(fertilizer.fertilizerBase64);
                                         if (fertilizer.mod > 0) {
-                                            float b = plant.harvestTime * fertilizer.mod / 100;
-                                            crops.get(offsetLoc).nowHarvestTime -= (int) b;
+                                            float reduction = plant.harvestTime * fertilizer.mod / 100;
+                                            crops.get(offsetLoc).nowHarvestTime -= (int) reduction;
                                             if (crops.get(offsetLoc).nowHarvestTime <= 0) {
                                                 crops.get(offsetLoc).nowHarvestTime = 0;
                                             }
                                         } else {
 
-                                            if (((double) crops.get(offsetLoc).nowFertilizerTime / (double) fertilizer.recoveryTime) > 0.9)
+                                            if (((double) crops.get(offsetLoc).nowFertilizerTime / fertilizer.recoveryTime) > 0.9)
                                                 continue;
                                             crops.get(offsetLoc).nowFertilizerTime = fertilizer.recoveryTime;
                                             crops.get(offsetLoc).nowFertilizerAdder = fertilizer.mod * -1 - 1;
@@ -612,17 +610,17 @@ public final class LiteFarm extends JavaPlugin implements Listener {
                                             if (block.getType() == Material.PUMPKIN_STEM) minAge = 1;
 
                                             // visible age follows the elapsed share of the harvest time
-                                            double k = 100.0 / (double) maxAge;
+                                            double percentPerAge = 100.0 / maxAge;
                                             double nowItemHarvestTime = plant.harvestTime - crops.get(offsetLoc).nowHarvestTime;
-                                            double procent = nowItemHarvestTime / plant.harvestTime * 100;
-                                            int graw = (int) (procent / k);
-                                            if (graw < minAge) graw = minAge;
-                                            if (graw > maxAge) graw = maxAge;
+                                            double percent = nowItemHarvestTime / plant.harvestTime * 100;
+                                            int nowAge = (int) (percent / percentPerAge);
+                                            if (nowAge < minAge) nowAge = minAge;
+                                            if (nowAge > maxAge) nowAge = maxAge;
 
                                             if (block.getState().getBlockData() instanceof Ageable) {
                                                 Ageable ageable = (Ageable) block.getState().getBlockData();
-                                                if (ageable.getAge() != graw) {
-                                                    ageable.setAge(graw);
+                                                if (ageable.getAge() != nowAge) {
+                                                    ageable.setAge(nowAge);
                                                     block.setBlockData(ageable);
                                                     block.getState().update(true, true);
                                                 }
@@ -674,17 +672,17 @@ public final class LiteFarm extends JavaPlugin implements Listener {
             double normalizedPercentage = percentage / 100;
             int filledSquares = (int) Math.round(normalizedPercentage * 10);
 
-            String color = guiCustomization.waterDark;
-            String color2 = guiCustomization.waterLight;
+            String darkColor = guiCustomization.waterDark;
+            String lightColor = guiCustomization.waterLight;
 
-            String free = null;
+            String waterBar = null;
             if (plant.water != -1) {
                 if (filledSquares >= 0 && 10 - filledSquares >= 0) {
-                    free = guiCustomization.leftBorderWater + color2.repeat(filledSquares) + color.repeat(10 - filledSquares) + "§r" +  guiCustomization.rightBorderWater;
+                    waterBar = guiCustomization.leftBorderWater + lightColor.repeat(filledSquares) + darkColor.repeat(10 - filledSquares) + "§r" +  guiCustomization.rightBorderWater;
                 }
             }
 
-            String free2 = null;
+            String fertilizerBar = null;
             if (crops.get(offsetLoc).nowFertilizerTime > 0) {
                 for (Data.Fertilizer fertilizer : data.fertilizers) {
                     if (fertilizer.mod < 0 && fertilizer.mod * -1 - 1 == crops.get(offsetLoc).nowFertilizerAdder) {
@@ -693,10 +691,10 @@ public final class LiteFarm extends JavaPlugin implements Listener {
                         percentage = (double) min / max * 100;
                         normalizedPercentage = percentage / 100;
                         filledSquares = (int) Math.round(normalizedPercentage * 10);
-                        color = guiCustomization.fertilizerDark;
-                        color2 = guiCustomization.fertilizerLight;
+                        darkColor = guiCustomization.fertilizerDark;
+                        lightColor = guiCustomization.fertilizerLight;
 
-                        free2 = guiCustomization.leftBorderFertilizer + color2.repeat(filledSquares) + color.repeat(10 - filledSquares) + "§r" + guiCustomization.rightBorderFertilizer;
+                        fertilizerBar = guiCustomization.leftBorderFertilizer + lightColor.repeat(filledSquares) + darkColor.repeat(10 - filledSquares) + "§r" + guiCustomization.rightBorderFertilizer;
                     }
                 }
             }
@@ -706,35 +704,35 @@ public final class LiteFarm extends JavaPlugin implements Listener {
             if (plant.displayName != null)
                 text = plant.displayName + " ";
 
-            if (free2 != null && free != null) {
-                text = text + free + " " + free2;
+            if (fertilizerBar != null && waterBar != null) {
+                text = text + waterBar + " " + fertilizerBar;
             } else {
-                if (free2 != null) {
+                if (fertilizerBar != null) {
 
-                    text = text + free2;
+                    text = text + fertilizerBar;
                 }
-                if (free != null) {
-                    text = text + free;
+                if (waterBar != null) {
+                    text = text + waterBar;
                 }
 
             }
 
 
-            String grib = "";
+            String boost = "";
 
 
             if (crops.get(offsetLoc).nowFertilizerTime > 0 && crops.get(offsetLoc).nowFertilizerAdder > 0) {
 
-                grib = "§a[x" + (1 + crops.get(offsetLoc).nowFertilizerAdder) + "]";
+                boost = "§a[x" + (1 + crops.get(offsetLoc).nowFertilizerAdder) + "]";
             }
 
             String top = guiCustomization.title
                     .replace("%gui.timeHarvest%",Utils.lang("gui.timeHarvest"))
                     .replace("%time%",Utils.formatSecondsToHHMMSS(crops.get(offsetLoc).nowHarvestTime));
             if(mainConfig.action_bar){
-                event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(top + " " + grib + " " + text));
+                event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(top + " " + boost + " " + text));
             }else{
-                event.getPlayer().sendTitle(top + " " + grib, text, 0, 20, 0);
+                event.getPlayer().sendTitle(top + " " + boost, text, 0, 20, 0);
             }
             event.setCancelled(true);
 
@@ -746,18 +744,18 @@ public final class LiteFarm extends JavaPlugin implements Listener {
 
         Block air = block.getWorld().getBlockAt(block.getLocation().add(0, 1, 0));
         Biome biome = event.getPlayer().getLocation().getBlock().getBiome();
-        Data.BiomesId ids = data.biomesIds.get(0);
-        for (Data.BiomesId idd : data.biomesIds) {
-            if (idd.biomesList.contains(biome)) {
-                ids = idd;
+        Data.BiomesId category = data.biomesIds.get(0);
+        for (Data.BiomesId biomesId : data.biomesIds) {
+            if (biomesId.biomesList.contains(biome)) {
+                category = biomesId;
             }
         }
-        for (Data.BiomesId idd : data.biomesIds) {
-            if (WorldGuardManager.isInRegion(event.getPlayer(), idd.regionsList)) ids = idd;
+        for (Data.BiomesId biomesId : data.biomesIds) {
+            if (WorldGuardManager.isInRegion(event.getPlayer(), biomesId.regionsList)) category = biomesId;
         }
 
 
-        ItemStack itemStacks = event.getPlayer().getInventory().getItemInMainHand();
+        ItemStack handItem = event.getPlayer().getInventory().getItemInMainHand();
 
 
         ItemStack clone = new ItemStack(event.getPlayer().getInventory().getItemInMainHand());
@@ -766,23 +764,23 @@ public final class LiteFarm extends JavaPlugin implements Listener {
         Data.Plant plant = null;
 
 
-        for (Integer id : ids.plants) {
-            Data.Plant test = Utils.getPlantsById(id);
-            if (test == null) continue;
-            if (test.seedBase64.equals(itemKey)) plant = test;
+        for (Integer id : category.plants) {
+            Data.Plant candidate = Utils.getPlantsById(id);
+            if (candidate == null) continue;
+            if (candidate.seedBase64.equals(itemKey)) plant = candidate;
         }
 
 
         if (plant == null) {
 
-            itemStacks = event.getPlayer().getInventory().getItemInOffHand();
-            clone = new ItemStack(itemStacks);
+            handItem = event.getPlayer().getInventory().getItemInOffHand();
+            clone = new ItemStack(handItem);
             clone.setAmount(1);
             itemKey = Utils.itemStackToBase64(clone);
-            for (Integer id : ids.plants) {
-                Data.Plant test = Utils.getPlantsById(id);
-                if (test == null) continue;
-                if (test.seedBase64.equals(itemKey)) plant = test;
+            for (Integer id : category.plants) {
+                Data.Plant candidate = Utils.getPlantsById(id);
+                if (candidate == null) continue;
+                if (candidate.seedBase64.equals(itemKey)) plant = candidate;
             }
         }
 
@@ -811,29 +809,29 @@ public final class LiteFarm extends JavaPlugin implements Listener {
         ItemStack seedItem = new ItemStack(firstSeedItem);
         seedItem.setAmount(1);
 
-        ItemStack clickedItem1 = new ItemStack(event.getPlayer().getInventory().getItemInMainHand());
-        clickedItem1.setAmount(1);
-        ItemStack clickedItem2 = new ItemStack(event.getPlayer().getInventory().getItemInOffHand());
-        clickedItem2.setAmount(1);
+        ItemStack mainHandItem = new ItemStack(event.getPlayer().getInventory().getItemInMainHand());
+        mainHandItem.setAmount(1);
+        ItemStack offHandItem = new ItemStack(event.getPlayer().getInventory().getItemInOffHand());
+        offHandItem.setAmount(1);
 
-        if (!seedItem.equals(clickedItem1) && !seedItem.equals(clickedItem2)) return;
+        if (!seedItem.equals(mainHandItem) && !seedItem.equals(offHandItem)) return;
 
         ItemStack clickedItem = null;
-        if (seedItem.equals(clickedItem1)) {
+        if (seedItem.equals(mainHandItem)) {
             clickedItem = event.getPlayer().getInventory().getItemInMainHand();
         } else clickedItem = event.getPlayer().getInventory().getItemInOffHand();
 
 
         if (plant.limit > 0) {
             if (limitMap.containsKey(shortPlant)) {
-                int m = limitMap.get(shortPlant);
-                if (m >= plant.limit) {
+                int planted = limitMap.get(shortPlant);
+                if (planted >= plant.limit) {
 
                     event.getPlayer().sendTitle(Utils.lang("gui.limit") + " " + plant.limit, null, 0, 20, 0);
                     return;
                 }
-                m = m + 1;
-                limitMap.put(shortPlant, m);
+                planted = planted + 1;
+                limitMap.put(shortPlant, planted);
             } else limitMap.put(shortPlant, 1);
         }
 
@@ -863,22 +861,22 @@ public final class LiteFarm extends JavaPlugin implements Listener {
             air.getState().update(true, true);
         } else {
 
-            String d = plant.customSprouts.get(0);
+            String firstStage = plant.customSprouts.get(0);
 
-            if (d.startsWith("minecraft:")) {
+            if (firstStage.startsWith("minecraft:")) {
 
-                String file = plant.customSprouts.get(0);
-                int index = file.indexOf("[");
+                String stageName = plant.customSprouts.get(0);
+                int index = stageName.indexOf("[");
                 if (index != -1) {
-                    file = file.substring(0, index);
+                    stageName = stageName.substring(0, index);
                 }
-                Material mat = Material.valueOf(file.replace("minecraft:", "").toUpperCase());
+                Material mat = Material.valueOf(stageName.replace("minecraft:", "").toUpperCase());
                 int state = -1;
 
 
                 if (index != -1) {
                     Pattern pattern = Pattern.compile("\\[(.*?)\\]");
-                    Matcher matcher = pattern.matcher(d);
+                    Matcher matcher = pattern.matcher(firstStage);
                     if (matcher.find()) {
                         String age = matcher.group(1).split("=")[1];
                         state = Integer.parseInt(age);
@@ -892,7 +890,7 @@ public final class LiteFarm extends JavaPlugin implements Listener {
                 }
 
             } else {
-                CustomSproutManager.setBlock(locationAir, d);
+                CustomSproutManager.setBlock(locationAir, firstStage);
             }
 
         }

@@ -33,8 +33,8 @@ public class EconomyProvider {
         }
     }
 
-    private static void giveMonay(Player player, double monay) {
-        economy.depositPlayer(player, monay);
+    private static void giveMoney(Player player, double money) {
+        economy.depositPlayer(player, money);
     }
 
     public boolean isInit() {
@@ -49,10 +49,10 @@ public class EconomyProvider {
 
         Inventory inv = Bukkit.createInventory(new SellerGui(), 27, "§6" + Utils.lang("gui.sell") + ": " + getFormat(0));
 
-        ItemStack ci = new ItemStack(Material.COMPOSTER);
-        Utils.addLore(ci, "§b"+ Utils.lang("gui.sell"));
-        Utils.setDisplayName(ci, "§r" + getFormat(0));
-        inv.setItem(22, ci);
+        ItemStack sellFrame = new ItemStack(Material.COMPOSTER);
+        Utils.addLore(sellFrame, "§b"+ Utils.lang("gui.sell"));
+        Utils.setDisplayName(sellFrame, "§r" + getFormat(0));
+        inv.setItem(22, sellFrame);
 
         player.openInventory(inv);
         player.playSound(player.getLocation(), Sound.BLOCK_BARREL_OPEN, 1, 1);
@@ -79,13 +79,13 @@ public class EconomyProvider {
     public static String getFormat(double money) {
         if (economy == null) return money + "$";
 
-        String Rmoney = "";
+        String formatted = "";
         if (!Double.isNaN(money) && !Double.isInfinite(money))
-            Rmoney = economy.format(money);
+            formatted = economy.format(money);
         else
-            Rmoney = economy.format(0);
+            formatted = economy.format(0);
 
-        return ColorManager.setMultiplyHexColor(Rmoney).replaceAll("&", "§");
+        return ColorManager.setMultiplyHexColor(formatted).replaceAll("&", "§");
     }
 
     public static void guiAction(Object event) {
@@ -109,7 +109,7 @@ public class EconomyProvider {
 
         if (eventClick.getRawSlot() == 22) {
             eventClick.setCancelled(true);
-            double monay = 0;
+            double money = 0;
 
             Inventory inventory = eventClick.getInventory();
 
@@ -126,19 +126,19 @@ public class EconomyProvider {
                 String weight = Utils.readNbt(item, "weight");
 
                 if (weight != null) {
-                    double weightR = Double.valueOf(weight.split(" ")[0]);
-                    monay = monay + (itemDrop.price * weightR * item.getAmount());
+                    double weightValue = Double.valueOf(weight.split(" ")[0]);
+                    money = money + (itemDrop.price * weightValue * item.getAmount());
                 } else {
-                    monay = monay + (itemDrop.price * item.getAmount());
+                    money = money + (itemDrop.price * item.getAmount());
                 }
             }
 
-            if (monay == 0) return;
+            if (money == 0) return;
 
             Player player = (Player)eventClick.getWhoClicked();
             player.playSound(player.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1, 1);
-            giveMonay(player, monay);
-            player.sendMessage("§r" + Utils.lang("chat.sell") + ": §6" + getFormat(monay));
+            giveMoney(player, money);
+            player.sendMessage("§r" + Utils.lang("chat.sell") + ": §6" + getFormat(money));
 
             ItemStack sellFrame = inventory.getItem(22);
             if (sellFrame == null) return;
@@ -171,7 +171,7 @@ public class EconomyProvider {
         // Пересчёт суммы на следующий тик, после того как клик применится к инвентарю
         Bukkit.getScheduler().runTaskLater(LiteFarm.plugin, () -> {
 
-            double monay = 0;
+            double money = 0;
 
             for (ItemStack item : Arrays.asList(eventClick.getInventory().getContents())) {
                 if (item == null) continue;
@@ -186,19 +186,19 @@ public class EconomyProvider {
                 String weight = Utils.readNbt(item, "weight");
 
                 if (weight != null) {
-                    double weightR = Double.parseDouble(weight.split(" ")[0]);
-                    monay = monay + (itemDrop.price * weightR * item.getAmount());
+                    double weightValue = Double.parseDouble(weight.split(" ")[0]);
+                    money = money + (itemDrop.price * weightValue * item.getAmount());
                 } else {
-                    monay = monay + (itemDrop.price * item.getAmount());
+                    money = money + (itemDrop.price * item.getAmount());
                 }
             }
 
 
-            eventClick.getView().setTitle("§6" + Utils.lang("gui.sell") + ": " + getFormat(monay));
+            eventClick.getView().setTitle("§6" + Utils.lang("gui.sell") + ": " + getFormat(money));
             ItemStack sellFrame = eventClick.getInventory().getItem(22);
-            Utils.setDisplayName(sellFrame, "§r" + economy.format(monay));
+            Utils.setDisplayName(sellFrame, "§r" + economy.format(money));
 
-            Utils.addNbtDouble(sellFrame, monay, "money");
+            Utils.addNbtDouble(sellFrame, money, "money");
         }, 1);
     }
 }

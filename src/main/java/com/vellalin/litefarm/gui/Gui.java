@@ -79,9 +79,9 @@ public class Gui {
             p.playSound(p.getLocation(), Sound.BLOCK_BEEHIVE_EXIT, 0.5f, 1.3f);
 
             finalEvent.getCurrentItem().setType(Material.STRUCTURE_VOID);
-            ItemMeta meta1 = finalEvent.getCurrentItem().getItemMeta();
-            meta1.setDisplayName(Utils.lang("gui.acceptDelete"));
-            finalEvent.getCurrentItem().setItemMeta(meta1);
+            ItemMeta meta = finalEvent.getCurrentItem().getItemMeta();
+            meta.setDisplayName(Utils.lang("gui.acceptDelete"));
+            finalEvent.getCurrentItem().setItemMeta(meta);
             final InventoryClickEvent finalEvent1 = finalEvent;
             new BukkitRunnable() {
                 public void run() {
@@ -157,16 +157,16 @@ public class Gui {
         //удалить регион или биом
         if (nbt.contains("deleteBiome=")) {
             String[] slots = nbt.split("=");
-            int slot1 = Integer.valueOf(slots[1]);
-            int slot2 = Integer.valueOf(slots[2]);
-            if (slot2 > LiteFarm.data.biomesIds.get(slot1).biomesList.size() - 1) {
-                int i = slot2 - (LiteFarm.data.biomesIds.get(slot1).biomesList.size());
-                LiteFarm.data.biomesIds.get(slot1).regionsList.remove(i);
+            int slotCategory = Integer.valueOf(slots[1]);
+            int slotBiome = Integer.valueOf(slots[2]);
+            if (slotBiome > LiteFarm.data.biomesIds.get(slotCategory).biomesList.size() - 1) {
+                int i = slotBiome - (LiteFarm.data.biomesIds.get(slotCategory).biomesList.size());
+                LiteFarm.data.biomesIds.get(slotCategory).regionsList.remove(i);
             } else {
-                LiteFarm.data.biomesIds.get(slot1).biomesList.remove(slot2);
+                LiteFarm.data.biomesIds.get(slotCategory).biomesList.remove(slotBiome);
             }
             ConfigManager.saveDropDataConfig();
-            inv = new CustomInventoryHolder("toCatBiomes=" + slot1, p);
+            inv = new CustomInventoryHolder("toCatBiomes=" + slotCategory, p);
         }
         //удалить категорию
         if (nbt.contains("deleteCategory")) {
@@ -180,8 +180,8 @@ public class Gui {
         if (nbt.contains("deleteCrop=")) {
             Plant plant = Utils.getPlantsById(Integer.valueOf(nbt.split("=")[1]));
             LiteFarm.data.plants.remove(plant);
-            for (BiomesId b : LiteFarm.data.biomesIds) {
-                b.plants.removeIf(slot -> slot == plant.id);
+            for (BiomesId biomesId : LiteFarm.data.biomesIds) {
+                biomesId.plants.removeIf(slot -> slot == plant.id);
             }
             ConfigManager.saveDropDataConfig();
             inv = new CustomInventoryHolder("toPlants=", p);
@@ -189,8 +189,8 @@ public class Gui {
         //удалить удобрение
         if (nbt.contains("deleteFertilizer=")) {
             int slotFertilizer = Integer.valueOf(nbt.split("=")[1]);
-            Fertilizer f = Utils.getFertilizerId(slotFertilizer);
-            LiteFarm.data.fertilizers.remove(f);
+            Fertilizer fertilizer = Utils.getFertilizerId(slotFertilizer);
+            LiteFarm.data.fertilizers.remove(fertilizer);
             for (Plant plant : LiteFarm.data.plants) {
                 plant.fertilizer.removeIf(slot -> slot == slotFertilizer);
             }
@@ -219,7 +219,6 @@ public class Gui {
         //редактировать
         //шанс фрукта
         if (nbt.contains("setChance=")) {
-            String[] slots = nbt.split("=");
             int slotPlant = Integer.valueOf(nbt.split("=")[1]);
             int slotFruit = Integer.valueOf(nbt.split("=")[2]);
             ChatManager chatManager = new ChatManager();
@@ -229,7 +228,6 @@ public class Gui {
         }
         //стак сайз фрукта
         if (nbt.contains("toEditStackSize=")) {
-            String[] slots = nbt.split("=");
             int slotPlant = Integer.valueOf(nbt.split("=")[1]);
             int slotFruit = Integer.valueOf(nbt.split("=")[2]);
             ChatManager chatManager = new ChatManager();
@@ -291,12 +289,12 @@ public class Gui {
             if (finalEvent.getClick().isLeftClick()) i = 1;
             if (finalEvent.getClick().isRightClick()) i = -1;
             if (finalEvent.getClick().isShiftClick()) i *= 10;
-            ItemStack drop2 = Utils.itemStackFromBase64(drop.dataBase64);
-            int amount = drop2.getAmount() + i;
+            ItemStack dropItem = Utils.itemStackFromBase64(drop.dataBase64);
+            int amount = dropItem.getAmount() + i;
             if (amount > 64) amount = 64;
             if (amount < 1) amount = 1;
-            drop2.setAmount(amount);
-            drop.dataBase64 = Utils.itemStackToBase64(drop2);
+            dropItem.setAmount(amount);
+            drop.dataBase64 = Utils.itemStackToBase64(dropItem);
 
             ConfigManager.saveDropDataConfig();
             inv = new CustomInventoryHolder("toFruit=" + slotPlant + "=" + slotFruit, p);
@@ -349,8 +347,8 @@ public class Gui {
         if (nbt.equals("addPlant")) {
             Plant plant = new Plant();
             int i = 0;
-            for (Plant plant1 : LiteFarm.data.plants) {
-                if (plant1.id >= i) i = plant1.id + 1;
+            for (Plant existing : LiteFarm.data.plants) {
+                if (existing.id >= i) i = existing.id + 1;
             }
             plant.id = i;
             plant.dropsItem = new ArrayList<>();
@@ -373,14 +371,14 @@ public class Gui {
             fertilizer.recoveryTime = 0;
             fertilizer.mod = 0.0f;
             int i = 0;
-            for (Fertilizer f : LiteFarm.data.fertilizers) {
-                if (f.id >= i) i = f.id + 1;
+            for (Fertilizer existing : LiteFarm.data.fertilizers) {
+                if (existing.id >= i) i = existing.id + 1;
             }
 
-            ItemStack dirt = new ItemStack(Material.BONE_MEAL);
-            dirt = Utils.setDisplayName(dirt, Utils.lang("gui.fertilizer"));
-            dirt = Utils.addNbtString(dirt, String.valueOf(System.currentTimeMillis()), "id");
-            fertilizer.fertilizerBase64 = Utils.itemStackToBase64(dirt);
+            ItemStack fertilizerItem = new ItemStack(Material.BONE_MEAL);
+            fertilizerItem = Utils.setDisplayName(fertilizerItem, Utils.lang("gui.fertilizer"));
+            fertilizerItem = Utils.addNbtString(fertilizerItem, String.valueOf(System.currentTimeMillis()), "id");
+            fertilizer.fertilizerBase64 = Utils.itemStackToBase64(fertilizerItem);
             fertilizer.id = i;
             LiteFarm.data.fertilizers.add(fertilizer);
             ConfigManager.saveDropDataConfig();
@@ -390,17 +388,17 @@ public class Gui {
         //установить удобрение
         if (nbt.contains("setFertilizer=")) {
             int slot = Integer.valueOf(nbt.split("=")[1]);
-            Fertilizer f = Utils.getFertilizerId(slot);
+            Fertilizer fertilizer = Utils.getFertilizerId(slot);
             if (finalEvent.getCursor() == null || finalEvent.getCursor().getType().isAir()) {
                 if (finalEvent.getClick().isLeftClick()) {
-                    ItemStack dirt = Utils.itemStackFromBase64(f.fertilizerBase64);
-                    finalEvent.getWhoClicked().getInventory().addItem(dirt);
+                    ItemStack fertilizerItem = Utils.itemStackFromBase64(fertilizer.fertilizerBase64);
+                    finalEvent.getWhoClicked().getInventory().addItem(fertilizerItem);
                 }
 
             } else {
                 ItemStack item = new ItemStack(finalEvent.getCursor());
                 item.setAmount(1);
-                f.fertilizerBase64 = Utils.itemStackToBase64(item);
+                fertilizer.fertilizerBase64 = Utils.itemStackToBase64(item);
                 ConfigManager.saveDropDataConfig();
             }
             inv = new CustomInventoryHolder("toFertilizer=" + slot, p);
@@ -576,7 +574,7 @@ public class Gui {
             Inventory inv = Bukkit.createInventory(this, 9 * 6, "null");
             if (page.equals("main")) {
                 String title = logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -585,21 +583,21 @@ public class Gui {
                         int i = 10;
                         Inventory inventory = Bukkit.createInventory(inv, size * 9, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq.equals("toCategoryProf=0")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag.equals("toCategoryProf=0")) {
                                 inventory.setItem(4, item);
                                 continue;
                             }
-                            if (taq.equals("settings")) {
+                            if (tag.equals("settings")) {
                                 inventory.setItem(2, item);
                                 continue;
                             }
 
-                            if (taq.equals("toFertilizers")) {
+                            if (tag.equals("toFertilizers")) {
                                 inventory.setItem(0, item);
                                 continue;
                             }
-                            if (taq.equals("toPlants")) {
+                            if (tag.equals("toPlants")) {
                                 inventory.setItem(8, item);
                                 continue;
                             }
@@ -652,19 +650,19 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.equals("settings")) {
                 String title = logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
                         Inventory inventory = Bukkit.createInventory(inv, 9, title);
                         int i = 0;
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq.equals("toCategoryProf=0")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag.equals("toCategoryProf=0")) {
                                 inventory.setItem(4, item);
                                 continue;
                             }
@@ -681,7 +679,6 @@ public class Gui {
                     @Override
                     public ArrayList<ItemStack> prepareIcons() {
                         ArrayList<ItemStack> items = new ArrayList<ItemStack>();
-                        Material mat = Material.LIME_CONCRETE;
                         items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "main"));
 
                         Material mat1 = Material.LIME_CONCRETE;
@@ -703,12 +700,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("toCatBiomes=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.title.category") + " ID:" + slot + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -718,16 +715,16 @@ public class Gui {
                         int i2 = 0;
                         Inventory inventory = Bukkit.createInventory(inv, size * 9, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq != null) {
-                                if (taq.contains("deleteCategory=")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag != null) {
+                                if (tag.contains("deleteCategory=")) {
                                     inventory.setItem(((size - 1) * 9) + 8, item);
                                 }
-                                if (taq.contains("addRegion=")) {
+                                if (tag.contains("addRegion=")) {
                                     inventory.setItem(((size - 1) * 9) + 4, item);
                                 }
-                                if (taq.contains("toCategoryProf")) inventory.setItem((size - 1) * 9, item);
-                                if (taq.contains("addBiome=")) {
+                                if (tag.contains("toCategoryProf")) inventory.setItem((size - 1) * 9, item);
+                                if (tag.contains("addBiome=")) {
                                     item.setType(Material.WRITABLE_BOOK);
                                     inventory.setItem(i, item);
                                 }
@@ -771,8 +768,6 @@ public class Gui {
                             items.add(item);
                         }
 
-                        ItemStack item1 = new ItemStack(Material.FLINT);
-                        ItemMeta meta = item1.getItemMeta();
                         items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "toCategoryProf=" + slot));
                         items.add(genIcon(Material.WRITTEN_BOOK, "§f" + Utils.lang("gui.add"), null, "addBiome=" + slot));
                         items.add(genIcon(Material.BARRIER, Utils.lang("gui.delete"), null, "deleteCategory=" + slot));
@@ -780,7 +775,7 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("addBiome=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
@@ -793,30 +788,28 @@ public class Gui {
                 }
                 int finalI = i;
                 String finalPage = page;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         Inventory inventory = Bukkit.createInventory(inv, 9 * 6, title);
-                        ArrayList<String> regions = new ArrayList<>();
                         ArrayList<ItemStack> items = prepareIcons();
                         int i = 0;
-                        int i2 = 0;
                         List<Biome> addedBiomes = new ArrayList<>();
                         for (BiomesId bi : LiteFarm.data.biomesIds) {
                             for (Biome b : bi.biomesList) {
                                 addedBiomes.add(b);
                             }
                         }
-                        for (int in = finalI; in < items.size(); in++) {
-                            ItemStack item = items.get(in);
-                            String taq = Utils.readNbt(item);
-                            if (taq != null) {
-                                if (taq.contains("toCatBiomes=")) {
+                        for (int index = finalI; index < items.size(); index++) {
+                            ItemStack item = items.get(index);
+                            String tag = Utils.readNbt(item);
+                            if (tag != null) {
+                                if (tag.contains("toCatBiomes=")) {
                                     item.setType(Material.FLINT);
                                     inventory.setItem(45, item);
                                     continue;
                                 }
-                                if (taq.contains("addBiome=")) {
+                                if (tag.contains("addBiome=")) {
                                     item.setType(Material.FLINT);
                                     inventory.setItem(53, item);
                                     continue;
@@ -832,7 +825,6 @@ public class Gui {
                                     item.setItemMeta(meta);
                                 }
                                 inventory.setItem(i, item);
-                                i2++;
                             }
                             i++;
                         }
@@ -859,8 +851,6 @@ public class Gui {
                             items.add(addNbtString(item, "finalAddBiome=" + slot + "=" + b.name()));
                         }
 
-                        ItemStack item1 = new ItemStack(Material.DIRT);
-                        ItemMeta meta = item1.getItemMeta();
                         items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "toCatBiomes=" + slot));
                         ItemStack item2 = new ItemStack(Material.DIRT);
                         ItemMeta meta2 = item2.getItemMeta();
@@ -876,19 +866,18 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("toCategoryProf=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.title.category") + " ID:" + slot + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
                         int i = 0;
                         Inventory inventory = Bukkit.createInventory(inv, 9, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
                             inventory.setItem(i, item);
                             i += 2;
                         }
@@ -900,7 +889,6 @@ public class Gui {
                     public ArrayList<ItemStack> prepareIcons() {
                         ArrayList<ItemStack> items = new ArrayList<ItemStack>();
 
-                        DropData data = LiteFarm.data;
                         items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "main"));
                         if (slot != 0) {
                             items.add(genIcon(Material.OAK_SAPLING, "§f" + Utils.lang("gui.biomes"), List.of("§7" + Utils.lang("gui.biomesDesk")), "toCatBiomes=" + slot));
@@ -912,12 +900,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("toCategory=")) {
-                int idCarBiom = Integer.valueOf(page.split("=")[1]);
-                String title = Utils.lang("gui.title.category") + " ID:" + idCarBiom + "->" + Utils.lang("gui.plants") + " " + logo;
-                PageInterface pl = new PageInterface() {
+                int idCategory = Integer.valueOf(page.split("=")[1]);
+                String title = Utils.lang("gui.title.category") + " ID:" + idCategory + "->" + Utils.lang("gui.plants") + " " + logo;
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -927,8 +915,8 @@ public class Gui {
                         int i = 0;
                         Inventory inventory = Bukkit.createInventory(inv, size, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq.contains("toCategoryProf=")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag.contains("toCategoryProf=")) {
                                 inventory.setItem(size - 9, item);
                                 continue;
                             }
@@ -946,31 +934,29 @@ public class Gui {
                         ArrayList<ItemStack> items = new ArrayList<ItemStack>();
 
                         DropData data = LiteFarm.data;
-                        int i = 0;
-                        for (int idPlant : data.biomesIds.get(idCarBiom).plants) {
+                        for (int idPlant : data.biomesIds.get(idCategory).plants) {
                             Plant plant = Utils.getPlantsById(idPlant);
                             if (plant == null) continue;
                             ItemStack item = Utils.itemStackFromBase64(plant.seedBase64);
-                            item = Utils.addNbtString(item, "toPlantFromBiome=" + plant.id + "=" + idCarBiom);
+                            item = Utils.addNbtString(item, "toPlantFromBiome=" + plant.id + "=" + idCategory);
                             item = Utils.addLore(item, Utils.lang("gui.clickToEdit"));
                             item = Utils.addLore(item, Utils.lang("gui.clickToDelete"));
                             items.add(item);
-                            i++;
                         }
 
-                        items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "toCategoryProf=" + idCarBiom));
-                        items.add(genIcon(Material.BARREL, "§f" + Utils.lang("gui.add"), null, "addCrop=" + idCarBiom));
+                        items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "toCategoryProf=" + idCategory));
+                        items.add(genIcon(Material.BARREL, "§f" + Utils.lang("gui.add"), null, "addCrop=" + idCategory));
 
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("addCrop=")) {
-                String[] nbtSlot = page.split("=");
-                int slot = Integer.valueOf(nbtSlot[1]);
+                String[] pageArgs = page.split("=");
+                int slot = Integer.valueOf(pageArgs[1]);
                 String title = Utils.lang("gui.plants") + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -979,27 +965,25 @@ public class Gui {
                         if (size > (9 * 6)) size = (9 * 6);
                         int i = 0;
                         int pageNumber = 0;
-                        if (nbtSlot.length > 2) pageNumber = 9 * 5;
+                        if (pageArgs.length > 2) pageNumber = 9 * 5;
                         Inventory inventory = Bukkit.createInventory(inv, size, title);
                         for (ItemStack item : items) {
                             if (pageNumber > 0) {
                                 pageNumber--;
                                 continue;
                             }
-                            String taq = Utils.readNbt(item);
-                            if (item.getType() == Material.FLINT && taq.split("=").length > 2) {
+                            String tag = Utils.readNbt(item);
+                            if (item.getType() == Material.FLINT && tag.split("=").length > 2) {
                                 inventory.setItem(size - 1, item);
                                 continue;
                             }
-                            if (taq.contains("toCategory=") || taq.contains("addCrop=")) {
+                            if (tag.contains("toCategory=") || tag.contains("addCrop=")) {
                                 inventory.setItem(size - 9, item);
                                 continue;
                             }
                             if (i >= 45) continue;
                             inventory.setItem(i, item);
                             i++;
-                            if (i >= 45) {
-                            }
                         }
 
                         return inventory;
@@ -1017,7 +1001,7 @@ public class Gui {
                             items.add(item);
                         }
 
-                        if (nbtSlot.length > 2) {
+                        if (pageArgs.length > 2) {
                             items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "addCrop=" + slot));
                         } else {
                             if (items.size() >= 45) {
@@ -1030,12 +1014,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("toPlants")) {
-                String[] nbtSlot = page.split("=");
+                String[] pageArgs = page.split("=");
                 String title = Utils.lang("gui.plants") + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1044,27 +1028,25 @@ public class Gui {
                         if (size > (9 * 6)) size = (9 * 6);
                         int i = 0;
                         int pageNumber = 0;
-                        if (nbtSlot.length > 1) pageNumber = 9 * 5;
+                        if (pageArgs.length > 1) pageNumber = 9 * 5;
                         Inventory inventory = Bukkit.createInventory(inv, size, title);
                         for (ItemStack item : items) {
                             if (pageNumber > 0) {
                                 pageNumber--;
                                 continue;
                             }
-                            String taq = Utils.readNbt(item);
-                            if (taq.equals("main") || taq.equals("toPlants")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag.equals("main") || tag.equals("toPlants")) {
                                 inventory.setItem(size - 9, item);
                                 continue;
                             }
-                            if (taq.contains("toPlants=2")) {
+                            if (tag.contains("toPlants=2")) {
                                 inventory.setItem(size - 1, item);
                                 continue;
                             }
                             if (i >= 45) continue;
                             inventory.setItem(i, item);
                             i++;
-                            if (i >= 45) {
-                            }
                         }
 
                         return inventory;
@@ -1080,7 +1062,7 @@ public class Gui {
                             item = Utils.addLore(item, Utils.lang("gui.clickToEdit"));
                             items.add(item);
                         }
-                        if (nbtSlot.length > 1) {
+                        if (pageArgs.length > 1) {
                             items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "toPlants"));
                             items.add(genIcon(Material.COMPOSTER, "§f" + Utils.lang("gui.add"), null, "addPlant"));
                         } else {
@@ -1094,33 +1076,33 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("toPlant=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.plants") + " ID:" + slot + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
                         int i = 4;
                         Inventory inventory = Bukkit.createInventory(inv, 9 * 2, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq != null) {
-                                if (taq.contains("editFarmland")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag != null) {
+                                if (tag.contains("editFarmland")) {
                                     inventory.setItem(11, item);
                                     continue;
                                 }
-                                if (taq.contains("editSeed")) {
+                                if (tag.contains("editSeed")) {
                                     inventory.setItem(2, item);
                                     continue;
                                 }
-                                if (taq.contains("toPlants")) {
+                                if (tag.contains("toPlants")) {
                                     inventory.setItem(9, item);
                                     continue;
                                 }
-                                if (taq.contains("del")) {
+                                if (tag.contains("del")) {
                                     inventory.setItem(17, item);
                                     continue;
                                 }
@@ -1189,12 +1171,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
 
             if (page.equals("toFertilizers")) {
                 String title = Utils.lang("gui.fertilizer") + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1203,8 +1185,8 @@ public class Gui {
                         int i = 0;
                         Inventory inventory = Bukkit.createInventory(inv, size, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq.contains("main")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag.contains("main")) {
                                 inventory.setItem(size - 9, item);
                                 continue;
                             }
@@ -1235,29 +1217,29 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("toFertilizer=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.fertilizer") + " ID:" + slot + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
                         int i = 4;
                         Inventory inventory = Bukkit.createInventory(inv, 9 * 2, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq != null) {
-                                if (taq.contains("setFertilizer")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag != null) {
+                                if (tag.contains("setFertilizer")) {
                                     inventory.setItem(2, item);
                                     continue;
                                 }
-                                if (taq.contains("toFertilizers")) {
+                                if (tag.contains("toFertilizers")) {
                                     inventory.setItem(9, item);
                                     continue;
                                 }
-                                if (taq.contains("deleteFertilizer")) {
+                                if (tag.contains("deleteFertilizer")) {
                                     inventory.setItem(17, item);
                                     continue;
                                 }
@@ -1275,7 +1257,6 @@ public class Gui {
                     public ArrayList<ItemStack> prepareIcons() {
                         ArrayList<ItemStack> items = new ArrayList<ItemStack>();
 
-                        DropData data = LiteFarm.data;
                         items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "toFertilizers"));
 
                         Fertilizer fertilizer = Utils.getFertilizerId(slot);
@@ -1291,36 +1272,36 @@ public class Gui {
                         String mod2 = "";
                         if (fertilizer.mod < 0) mod2 = ("x" + ((-1) * fertilizer.mod));
                         if (fertilizer.mod > 0) mod2 = fertilizer.mod + "%";
-                        if (mod2 == "") mod2 = "0%";
+                        if (mod2.equals("")) mod2 = "0%";
                         items.add(genIcon(Material.COMPOSTER, "§f" + Utils.lang("gui.mod"), List.of("§r§6" + mod2), "setMod=" + slot));
                         items.add(genIcon(Material.BARRIER, Utils.lang("gui.delete"), null, "deleteFertilizer=" + slot));
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("toCrop=")) {
-                int idCarBiom = Integer.valueOf(page.split("=")[1]);
+                int idCategory = Integer.valueOf(page.split("=")[1]);
                 int idPlant = Integer.valueOf(page.split("=")[2]);
                 String title = Utils.lang("gui.title.crops") + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
                         int i = 4;
                         Inventory inventory = Bukkit.createInventory(inv, 9 * 2, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq != null) {
-                                if (taq.contains("editFarmland")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag != null) {
+                                if (tag.contains("editFarmland")) {
                                     inventory.setItem(2, item);
                                     continue;
                                 }
-                                if (taq.contains("toCrops")) {
+                                if (tag.contains("toCrops")) {
                                     inventory.setItem(9, item);
                                     continue;
                                 }
-                                if (taq.contains("del")) {
+                                if (tag.contains("del")) {
                                     inventory.setItem(17, item);
                                     continue;
                                 }
@@ -1339,7 +1320,6 @@ public class Gui {
                     public ArrayList<ItemStack> prepareIcons() {
                         ArrayList<ItemStack> items = new ArrayList<ItemStack>();
 
-                        DropData data = LiteFarm.data;
                         items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "toCrops=" + idPlant));
 
                         Plant plant = Utils.getPlantsById(idPlant);
@@ -1368,17 +1348,17 @@ public class Gui {
                         item = Utils.addLore(item, String.valueOf(plant.water));
                         items.add(item);
                         items.add(genIcon(Material.BONE_MEAL, "§f" + Utils.lang("gui.fertilizer"), null, "toCropFertilizer=" + idPlant));
-                        items.add(genIcon(Material.BARRIER, "§f" + Utils.lang("gui.delete"), null, "deleteCrop=" + idCarBiom + "=" + idPlant));
+                        items.add(genIcon(Material.BARRIER, "§f" + Utils.lang("gui.delete"), null, "deleteCrop=" + idCategory + "=" + idPlant));
 
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("toCropFertilizer=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.plants") + " ID:" + slot + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1387,9 +1367,9 @@ public class Gui {
                         int i = 0;
                         Inventory inventory = Bukkit.createInventory(inv, size, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq != null) {
-                                if (taq.contains("toPlant=")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag != null) {
+                                if (tag.contains("toPlant=")) {
                                     inventory.setItem(size - 9, item);
                                     continue;
                                 }
@@ -1406,7 +1386,6 @@ public class Gui {
                     public ArrayList<ItemStack> prepareIcons() {
                         ArrayList<ItemStack> items = new ArrayList<ItemStack>();
 
-                        DropData data = LiteFarm.data;
                         Plant plant = Utils.getPlantsById(slot);
                         for (Integer i : plant.fertilizer) {
                             Fertilizer fertilizer = Utils.getFertilizerId(i);
@@ -1426,12 +1405,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("addFertToCrops=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.plants") + " ID:" + slot + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1440,9 +1419,9 @@ public class Gui {
                         int i = 0;
                         Inventory inventory = Bukkit.createInventory(inv, size, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq != null) {
-                                if (taq.contains("toCropFertilizer=")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag != null) {
+                                if (tag.contains("toCropFertilizer=")) {
                                     inventory.setItem(size - 9, item);
                                     continue;
                                 }
@@ -1478,12 +1457,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("toFruits=")) {
                 int idPlant = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.harvest") + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1492,9 +1471,9 @@ public class Gui {
                         int i = 0;
                         Inventory inventory = Bukkit.createInventory(inv, size, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq != null) {
-                                if (taq.contains("toPlant=")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag != null) {
+                                if (tag.contains("toPlant=")) {
                                     inventory.setItem(size - 9, item);
                                     continue;
                                 }
@@ -1511,7 +1490,6 @@ public class Gui {
                     public ArrayList<ItemStack> prepareIcons() {
                         ArrayList<ItemStack> items = new ArrayList<ItemStack>();
 
-                        DropData data = LiteFarm.data;
                         int i = 0;
                         for (Drop drop : Utils.getPlantsById(idPlant).dropsItem) {
                             ItemStack item = Utils.itemStackFromBase64(drop.dataBase64);
@@ -1519,8 +1497,8 @@ public class Gui {
                             List<String> list = new ArrayList<>();
 
                             float chance = drop.chance;
-                            String s = new DecimalFormat("#.#########").format(chance * 100);
-                            list.add(Utils.lang("gui.chance") + ": §6" + s + "%");
+                            String chanceText = new DecimalFormat("#.#########").format(chance * 100);
+                            list.add(Utils.lang("gui.chance") + ": §6" + chanceText + "%");
                             list.add(Utils.lang("gui.exp") + ": §6" + drop.giveExp);
                             list.add(Utils.lang("gui.clickToEdit"));
 
@@ -1539,26 +1517,26 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             if (page.contains("toFruit=")) {
                 int idPlant = Integer.valueOf(page.split("=")[1]);
                 int idFruit = Integer.valueOf(page.split("=")[2]);
                 String title = Utils.lang("gui.harvest") + " ID:" + idFruit + " " + logo;
-                PageInterface pl = new PageInterface() {
+                PageInterface pageInterface = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
                         int i = 2;
                         Inventory inventory = Bukkit.createInventory(inv, 9 * 2, title);
                         for (ItemStack item : items) {
-                            String taq = Utils.readNbt(item);
-                            if (taq != null) {
-                                if (taq.contains("toFruits")) {
+                            String tag = Utils.readNbt(item);
+                            if (tag != null) {
+                                if (tag.contains("toFruits")) {
                                     inventory.setItem(9, item);
                                     continue;
                                 }
-                                if (taq.contains("delete")) {
+                                if (tag.contains("delete")) {
                                     inventory.setItem(17, item);
                                     continue;
                                 }
@@ -1580,15 +1558,13 @@ public class Gui {
                     public ArrayList<ItemStack> prepareIcons() {
                         ArrayList<ItemStack> items = new ArrayList<ItemStack>();
 
-                        DropData data = LiteFarm.data;
-
                         items.add(genIcon(Material.FLINT, "§f" + Utils.lang("gui.back"), null, "toFruits=" + idPlant));
                         Drop drop = Utils.getPlantsById(idPlant).dropsItem.get(idFruit);
                         items.add(Utils.itemStackFromBase64(drop.dataBase64));
 
                         float chance = drop.chance;
-                        String s = new DecimalFormat("#.#########").format(chance * 100);
-                        items.add(genIcon(Material.GOLD_INGOT, "§f" + Utils.lang("gui.chance"), List.of("§6" + s + "%"), "setChance=" + idPlant + "=" + idFruit));
+                        String chanceText = new DecimalFormat("#.#########").format(chance * 100);
+                        items.add(genIcon(Material.GOLD_INGOT, "§f" + Utils.lang("gui.chance"), List.of("§6" + chanceText + "%"), "setChance=" + idPlant + "=" + idFruit));
                         items.add(genIcon(Material.PAPER, "§f" + Utils.lang("gui.amount"), null, "setAmount=" + idPlant + "=" + idFruit));
                         items.add(genIcon(Material.EXPERIENCE_BOTTLE, "§f" + Utils.lang("gui.exp"), List.of("§6" + drop.giveExp), "setExp=" + idPlant + "=" + idFruit));
                         items.add(genIcon(Material.GOLD_NUGGET, "§f" + Utils.lang("gui.price"), List.of("§6" + drop.price), "setPrice=" + idPlant + "=" + idFruit));
@@ -1599,7 +1575,7 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pl, title, this).gen();
+                inv = new Page(pageInterface, title, this).gen();
             }
             return inv;
         }

@@ -22,12 +22,12 @@ public interface PageInterface {
 
     default ItemStack genIcon(Material material, String name, @Nullable List<String> description, String actionId) {
         ItemStack item = new ItemStack(material);
-        ItemMeta item_meta = item.getItemMeta();
+        ItemMeta itemMeta = item.getItemMeta();
 
-        if (name != null) item_meta.setDisplayName(name);
-        if (description != null) item_meta.setLore(description);
+        if (name != null) itemMeta.setDisplayName(name);
+        if (description != null) itemMeta.setLore(description);
 
-        item.setItemMeta(item_meta);
+        item.setItemMeta(itemMeta);
 
         item = addNbtString(item, actionId);
 
@@ -38,9 +38,9 @@ public interface PageInterface {
         ItemMeta meta = item.getItemMeta();
         if (meta == null) return null;
 
-        NamespacedKey NBT_key = new NamespacedKey(LiteFarm.plugin, "gui");
+        NamespacedKey key = new NamespacedKey(LiteFarm.plugin, "gui");
         PersistentDataContainer container = meta.getPersistentDataContainer();
-        container.set(NBT_key, PersistentDataType.STRING, resource);
+        container.set(key, PersistentDataType.STRING, resource);
 
         item.setItemMeta(meta);
 

@@ -105,13 +105,13 @@ public class ChatManager implements Listener {
             String[] input = cmd.split("=");
             int fId = Integer.valueOf(input[1]);
             String mod = input[2];
-            float modInt = 0;
+            float modValue = 0;
 
             try{
                 if(mod.contains("%")) {
-                    modInt = Float.valueOf(mod.replace("%", "").replace(",", ""));
+                    modValue = Float.valueOf(mod.replace("%", "").replace(",", ""));
                 } else if (mod.contains("x")) {
-                    modInt = Float.valueOf(mod.replace("x", "").replace(",", "")) * -1; //multipliers are stored as negative values
+                    modValue = Float.valueOf(mod.replace("x", "").replace(",", "")) * -1; //multipliers are stored as negative values
                 } else {
                     p.sendTitle("§c" + Utils.lang("gui.invalidValue"), null, 0, 40, 0);
                     p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
@@ -120,7 +120,7 @@ public class ChatManager implements Listener {
                     return;
                 }
 
-                Utils.getFertilizerId(fId).mod = modInt;
+                Utils.getFertilizerId(fId).mod = modValue;
                 ConfigManager.saveDropDataConfig();
 
                 p.sendMessage("§a" + Utils.lang("gui.acceptedValue"));
@@ -136,7 +136,7 @@ public class ChatManager implements Listener {
         }
         if(cmd.contains("setWater=")){
             String[] input = cmd.split("=");
-            int fId = Integer.valueOf(input[1]);
+            int plantId = Integer.valueOf(input[1]);
             String timeString = input[2];
 
             Pattern pattern = Pattern.compile("(\\d+)(h|m|s)");
@@ -164,23 +164,23 @@ public class ChatManager implements Listener {
             }
 
             if(hasValidInput){
-                Utils.getPlantsById(fId).water = totalSeconds;
+                Utils.getPlantsById(plantId).water = totalSeconds;
                 ConfigManager.saveDropDataConfig();
 
                 p.sendMessage("§a" + Utils.lang("gui.acceptedValue"));
                 p.sendTitle("§a" + Utils.lang("gui.acceptedValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f, 1f);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + fId), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + plantId), 10L);
             } else {
                 p.sendTitle("§c" + Utils.lang("gui.invalidValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
                 p.sendMessage("§c" + Utils.lang("gui.invalidValue") + "  " + timeString);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + fId), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + plantId), 10L);
             }
         }
         if(cmd.contains("setTime=")){
             String[] input = cmd.split("=");
-            int fId = Integer.valueOf(input[1]);
+            int plantId = Integer.valueOf(input[1]);
             String timeString = input[2];
 
             Pattern pattern = Pattern.compile("(\\d+)(h|m|s)");
@@ -208,154 +208,154 @@ public class ChatManager implements Listener {
             }
 
             if(hasValidInput){
-                Utils.getPlantsById(fId).harvestTime = totalSeconds;
+                Utils.getPlantsById(plantId).harvestTime = totalSeconds;
                 ConfigManager.saveDropDataConfig();
 
                 p.sendMessage("§a" + Utils.lang("gui.acceptedValue"));
                 p.sendTitle("§a" + Utils.lang("gui.acceptedValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f, 1f);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + fId), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + plantId), 10L);
             } else {
                 p.sendTitle("§c" + Utils.lang("gui.invalidValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
                 p.sendMessage("§c" + Utils.lang("gui.invalidValue") + "  " + timeString);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + fId), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + plantId), 10L);
             }
         }
         if(cmd.contains("setChance=")){
             String[] input = cmd.split("=");
-            int fId = Integer.valueOf(input[1]);
+            int plantId = Integer.valueOf(input[1]);
             int fruit = Integer.valueOf(input[2]);
             String chanceString = input[3];
 
-            boolean regex = Pattern.matches("^([0-9]{1,2}(\\.\\d+)?|100(\\.0+)?)$", chanceString);
-            boolean nCheck = false;
+            boolean matches = Pattern.matches("^([0-9]{1,2}(\\.\\d+)?|100(\\.0+)?)$", chanceString);
+            boolean isNumber = false;
 
-            if(regex){
+            if(matches){
                 try{
                     Float.valueOf(chanceString);
-                    nCheck = true;
+                    isNumber = true;
                 } catch (Exception ignored) {}
             }
 
-            if(regex && nCheck){
-                Utils.getPlantsById(fId).dropsItem.get(fruit).chance = Float.valueOf(chanceString) / 100;
+            if(matches && isNumber){
+                Utils.getPlantsById(plantId).dropsItem.get(fruit).chance = Float.valueOf(chanceString) / 100;
                 ConfigManager.saveDropDataConfig();
 
                 p.sendMessage("§a" + Utils.lang("gui.acceptedValue"));
                 p.sendTitle("§a" + Utils.lang("gui.acceptedValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f, 1f);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + fId + "=" + fruit), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + plantId + "=" + fruit), 10L);
             } else {
                 p.sendTitle("§c" + Utils.lang("gui.invalidValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
                 p.sendMessage("§c" + Utils.lang("gui.invalidValue") + "  " + chanceString);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + fId + "=" + fruit), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + plantId + "=" + fruit), 10L);
             }
         }
         if(cmd.contains("setPrice=")){
             String[] input = cmd.split("=");
-            int fId = Integer.valueOf(input[1]);
+            int plantId = Integer.valueOf(input[1]);
             int fruit = Integer.valueOf(input[2]);
             String priceString = input[3];
 
-            boolean regex = Pattern.matches("^(0*(?:[0-9]*\\.[0-9]+|[1-9][0-9]*(?:\\.[0-9]+)?))$", priceString);
-            boolean nCheck = false;
+            boolean matches = Pattern.matches("^(0*(?:[0-9]*\\.[0-9]+|[1-9][0-9]*(?:\\.[0-9]+)?))$", priceString);
+            boolean isNumber = false;
 
-            if(regex){
+            if(matches){
                 try{
                     Double.valueOf(priceString);
-                    nCheck = true;
+                    isNumber = true;
                 } catch (Exception ignored) {}
             }
 
-            if(regex && nCheck){
-                Utils.getPlantsById(fId).dropsItem.get(fruit).price = Double.valueOf(priceString);
+            if(matches && isNumber){
+                Utils.getPlantsById(plantId).dropsItem.get(fruit).price = Double.valueOf(priceString);
                 ConfigManager.saveDropDataConfig();
 
                 p.sendMessage("§a" + Utils.lang("gui.acceptedValue"));
                 p.sendTitle("§a" + Utils.lang("gui.acceptedValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f, 1f);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + fId + "=" + fruit), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + plantId + "=" + fruit), 10L);
             } else {
                 p.sendTitle("§c" + Utils.lang("gui.invalidValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
                 p.sendMessage("§c" + Utils.lang("gui.invalidValue") + "  " + priceString);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + fId + "=" + fruit), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + plantId + "=" + fruit), 10L);
             }
         }
         if(cmd.contains("toEditStackSize=")){
             String[] input = cmd.split("=");
-            int fId = Integer.valueOf(input[1]);
+            int plantId = Integer.valueOf(input[1]);
             int fruit = Integer.valueOf(input[2]);
-            String stackSString = input[3];
+            String stackSizeString = input[3];
 
-            if(stackSString.split("-", -1).length == 1 && Pattern.matches("^0*[1-9]\\d*$", stackSString)){
-                Utils.getPlantsById(fId).dropsItem.get(fruit).stackSize = stackSString;
+            if(stackSizeString.split("-", -1).length == 1 && Pattern.matches("^0*[1-9]\\d*$", stackSizeString)){
+                Utils.getPlantsById(plantId).dropsItem.get(fruit).stackSize = stackSizeString;
                 ConfigManager.saveDropDataConfig();
 
                 p.sendMessage("§a" + Utils.lang("gui.acceptedValue"));
                 p.sendTitle("§a" + Utils.lang("gui.acceptedValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f, 1f);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + fId + "=" + fruit), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + plantId + "=" + fruit), 10L);
             } else {
-                boolean regex = Pattern.matches("^(0*[1-9]\\d*|100)(-0*[1-9]\\d*|100)?$", stackSString);
-                boolean nCheck = false;
+                boolean matches = Pattern.matches("^(0*[1-9]\\d*|100)(-0*[1-9]\\d*|100)?$", stackSizeString);
+                boolean isNumber = false;
 
-                if(regex){
-                    String minimum = stackSString.split("-")[0];
-                    String maximum = stackSString.split("-")[1];
+                if(matches){
+                    String minimum = stackSizeString.split("-")[0];
+                    String maximum = stackSizeString.split("-")[1];
 
                     try{
                         Integer.parseInt(minimum);
                         Integer.parseInt(maximum);
-                        nCheck = true;
+                        isNumber = true;
                     } catch (Exception ignored) {}
                 }
-                if(regex && nCheck){
-                    Utils.getPlantsById(fId).dropsItem.get(fruit).stackSize = stackSString;
+                if(matches && isNumber){
+                    Utils.getPlantsById(plantId).dropsItem.get(fruit).stackSize = stackSizeString;
                     ConfigManager.saveDropDataConfig();
 
                     p.sendMessage("§a" + Utils.lang("gui.acceptedValue"));
                     p.sendTitle("§a" + Utils.lang("gui.acceptedValue"), null, 0, 40, 0);
                     p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f, 1f);
-                    p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + fId + "=" + fruit), 10L);
+                    p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + plantId + "=" + fruit), 10L);
                 } else {
                     p.sendTitle("§c" + Utils.lang("gui.invalidValue"), null, 0, 40, 0);
                     p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
-                    p.sendMessage("§c" + Utils.lang("gui.invalidValue") + "  " + stackSString);
-                    p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + fId + "=" + fruit), 10L);
+                    p.sendMessage("§c" + Utils.lang("gui.invalidValue") + "  " + stackSizeString);
+                    p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toFruit=" + plantId + "=" + fruit), 10L);
                 }
             }
         }
         if(cmd.contains("setLimit=")){
             String[] input = cmd.split("=");
-            int fId = Integer.valueOf(input[1]);
+            int plantId = Integer.valueOf(input[1]);
             String limitString = input[2];
 
-            boolean regex = Pattern.matches("^(\\d{1,2}|100)(\\.\\d+)?$", limitString);
-            boolean nCheck = false;
+            boolean matches = Pattern.matches("^(\\d{1,2}|100)(\\.\\d+)?$", limitString);
+            boolean isNumber = false;
 
-            if(regex){
+            if(matches){
                 try{
                     Integer.valueOf(limitString);
-                    nCheck = true;
+                    isNumber = true;
                 } catch (Exception ignored) {}
             }
 
-            if(regex && nCheck){
-                Utils.getPlantsById(fId).limit = Integer.valueOf(limitString);
+            if(matches && isNumber){
+                Utils.getPlantsById(plantId).limit = Integer.valueOf(limitString);
                 ConfigManager.saveDropDataConfig();
 
                 p.sendMessage("§a" + Utils.lang("gui.acceptedValue"));
                 p.sendTitle("§a" + Utils.lang("gui.acceptedValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f, 1f);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + fId), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + plantId), 10L);
             } else {
                 p.sendTitle("§c" + Utils.lang("gui.invalidValue"), null, 0, 40, 0);
                 p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
                 p.sendMessage("§c" + Utils.lang("gui.invalidValue") + "  " + limitString);
-                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + fId), 10L);
+                p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toPlant=" + plantId), 10L);
             }
         }
         if(cmd.contains("addRegion=")){
@@ -375,16 +375,16 @@ public class ChatManager implements Listener {
                     p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toCatBiomes=" + input[1]), 10L);
                     return;
                 } else {
-                    int rCount = 0;
-                    for(Data.BiomesId o : LiteFarm.data.biomesIds){
-                        if(o.regionsList.contains(input[2])){
-                            p.sendMessage(Utils.lang("gui.chat.regionUsed") + ": §c" + rCount);
-                            p.sendTitle(Utils.lang("gui.chat.regionUsed") + ": §c" + rCount, null, 0, 40, 0);
+                    int index = 0;
+                    for(Data.BiomesId biomesId : LiteFarm.data.biomesIds){
+                        if(biomesId.regionsList.contains(input[2])){
+                            p.sendMessage(Utils.lang("gui.chat.regionUsed") + ": §c" + index);
+                            p.sendTitle(Utils.lang("gui.chat.regionUsed") + ": §c" + index, null, 0, 40, 0);
                             p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
                             p.getServer().getScheduler().runTaskLater(LiteFarm.plugin, () -> new Gui().openGui(p, "toCatBiomes=" + input[1]), 10L);
                             return;
                         }
-                        rCount++;
+                        index++;
                     }
                     LiteFarm.data.biomesIds.get(Integer.valueOf(input[1])).regionsList.add(input[2]);
 

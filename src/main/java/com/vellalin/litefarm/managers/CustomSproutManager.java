@@ -27,23 +27,23 @@ public class CustomSproutManager {
     }
 
     private static void setBlockOraxen(Location l, String name){
-        String[] isSplitted = name.split(":");
-        if(isSplitted.length == 1){
+        String[] parts = name.split(":");
+        if(parts.length == 1){
             return;
         }
-        OraxenBlocks.place(isSplitted[1], l);
+        OraxenBlocks.place(parts[1], l);
     }
     public static boolean isSproutOraxen(Block b, String name){
-        String[] isSplitted = name.split(":");
-        if(isSplitted.length == 1){
+        String[] parts = name.split(":");
+        if(parts.length == 1){
             return false;
         } else {
-            name = isSplitted[1];
+            name = parts[1];
         }
-        Mechanic m = OraxenBlocks.getOraxenBlock(b.getLocation());
+        Mechanic mechanic = OraxenBlocks.getOraxenBlock(b.getLocation());
 
-        if(m != null){
-            return name.contains(m.getItemID());
+        if(mechanic != null){
+            return name.contains(mechanic.getItemID());
         }
 
         return false;
@@ -51,9 +51,9 @@ public class CustomSproutManager {
     public static boolean isSproutBlockIA(Block b, String name){
         if(name.contains(":")) name = name.split(":")[1];
 
-        CustomBlock finalB = CustomBlock.byAlreadyPlaced(b);
-        if(finalB != null){
-            return name.contains(finalB.getId());
+        CustomBlock customBlock = CustomBlock.byAlreadyPlaced(b);
+        if(customBlock != null){
+            return name.contains(customBlock.getId());
         }
 
         return false;

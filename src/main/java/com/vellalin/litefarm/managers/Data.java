@@ -137,7 +137,7 @@ public class Data implements Serializable {
             if (this == obj) return true;
             if (obj == null || getClass() != obj.getClass()) return false;
             ShortPlant that = (ShortPlant) obj;
-            return Double.compare(that.id, id) == 0 &&
+            return that.id == id &&
                     Objects.equals(that.uuid, uuid);
         }
     }

@@ -19,9 +19,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.block.data.Bisected;
-import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SpawnEggMeta;
@@ -116,9 +114,9 @@ public class TimeManager {
                 float nowAdderFertilizerTime = fertilizerAdder.get(crop) + shortPlant.nowFertilizerAdder;
 
                 if (nowAdderFertilizerTime >= 1) {
-                    int fv = (int) nowAdderFertilizerTime;
-                    nowAdderFertilizerTime -= fv;
-                    addHarvestTime += fv;
+                    int wholeSeconds = (int) nowAdderFertilizerTime;
+                    nowAdderFertilizerTime -= wholeSeconds;
+                    addHarvestTime += wholeSeconds;
                 }
                 fertilizerAdder.put(crop, nowAdderFertilizerTime);
             }
@@ -187,14 +185,14 @@ public class TimeManager {
                     int customBlockStage = -1;
                     String blockTypeName = block.getType().name();
 
-                    for (var spr : plant.customSprouts) {
+                    for (var sprout : plant.customSprouts) {
                         customBlockStage++;
 
-                        if (!spr.contains("minecraft:")) {
+                        if (!sprout.contains("minecraft:")) {
                             customBlockStage = -1;
                             break;
                         }
-                        if (spr.toUpperCase().contains(blockTypeName)) {
+                        if (sprout.toUpperCase().contains(blockTypeName)) {
                             break;
                         }
                     }
@@ -254,8 +252,7 @@ public class TimeManager {
                                 block.setType(material);
 
                                 if (finalNowAge != -1) {
-                                    BlockData data = block.getState().getBlockData();
-                                    Ageable ageable = (Ageable) data;
+                                    Ageable ageable = (Ageable) block.getState().getBlockData();
                                     ageable.setAge(finalNowAge);
 
                                     block.setBlockData(ageable);
@@ -267,8 +264,7 @@ public class TimeManager {
                         }
                     }
                 } else {
-                    BlockData data = block.getState().getBlockData();
-                    Ageable ageable = (Ageable) data;
+                    Ageable ageable = (Ageable) block.getState().getBlockData();
                     if (ageable.getAge() != nowStage && ageable.getMaximumAge() >= nowStage) {
 
                         Bukkit.getScheduler().runTask(LiteFarm.plugin, () -> {
@@ -307,11 +303,11 @@ public class TimeManager {
                                     for (Data.Drop drop : plant.dropsItem) {
                                         ItemStack stack = Utils.itemStackFromBase64(drop.dataBase64);
                                         if (stack == null) continue;
-                                        ItemMeta m = stack.getItemMeta();
+                                        ItemMeta meta = stack.getItemMeta();
                                         if (drop.chance <= new Random().nextFloat()) continue;
 
-                                        if (m instanceof SpawnEggMeta && LiteFarm.mainConfig.spawnEntityFromEgg) {
-                                            String name = m.getDisplayName();
+                                        if (meta instanceof SpawnEggMeta && LiteFarm.mainConfig.spawnEntityFromEgg) {
+                                            String name = meta.getDisplayName();
                                             if (!name.equals("")) {
                                                 name = name.split(" ")[0];
                                                 name = ChatColor.stripColor(name);
@@ -320,12 +316,12 @@ public class TimeManager {
                                                     MobsProvider.spawn(name, block.getLocation().add(0.5, 0, 0.5));
                                                 } else {
                                                     String type = stack.getType().toString().replace("_SPAWN_EGG", "").replace("minecraft:", "");
-                                                    LivingEntity livingEntity = (LivingEntity) block.getWorld().spawnEntity(block.getLocation().add(0.5, 0, 0.5), EntityType.valueOf(type));
+                                                    block.getWorld().spawnEntity(block.getLocation().add(0.5, 0, 0.5), EntityType.valueOf(type));
                                                 }
 
                                             } else {
                                                 String type = stack.getType().toString().replace("_SPAWN_EGG", "").replace("minecraft:", "");
-                                                LivingEntity livingEntity = (LivingEntity) block.getWorld().spawnEntity(block.getLocation().add(0.5, 0, 0.5), EntityType.valueOf(type));
+                                                block.getWorld().spawnEntity(block.getLocation().add(0.5, 0, 0.5), EntityType.valueOf(type));
                                             }
 
                                             block.setType(Material.AIR);
@@ -354,13 +350,13 @@ public class TimeManager {
 
             String blockTypeName = block.getType().name().toUpperCase();
 
-            for (var spr : plant.customSprouts) {
-                if (spr == null) continue;
+            for (var sprout : plant.customSprouts) {
+                if (sprout == null) continue;
 
-                String provider = spr.split(":")[0];
+                String provider = sprout.split(":")[0];
                 if (provider.equals("minecraft")) {
                     // Minecraft
-                    String minecraftSprout = spr.replace("minecraft:", "");
+                    String minecraftSprout = sprout.replace("minecraft:", "");
                     int index = minecraftSprout.indexOf("[");
 
                     if (index != -1) {
@@ -372,7 +368,7 @@ public class TimeManager {
                     }
                 } else {
                     // External Container
-                    if (CustomSproutManager.isSprout(block, spr)) isBreak = false;
+                    if (CustomSproutManager.isSprout(block, sprout)) isBreak = false;
                 }
 
             }
