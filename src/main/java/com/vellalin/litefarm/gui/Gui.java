@@ -574,7 +574,7 @@ public class Gui {
             Inventory inv = Bukkit.createInventory(this, 9 * 6, "null");
             if (page.equals("main")) {
                 String title = logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -650,11 +650,11 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.equals("settings")) {
                 String title = logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -700,12 +700,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("toCatBiomes=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.title.category") + " ID:" + slot + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -775,7 +775,7 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("addBiome=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
@@ -788,7 +788,7 @@ public class Gui {
                 }
                 int finalI = i;
                 String finalPage = page;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         Inventory inventory = Bukkit.createInventory(inv, 9 * 6, title);
@@ -866,12 +866,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("toCategoryProf=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.title.category") + " ID:" + slot + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -900,12 +900,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("toCategory=")) {
                 int idCategory = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.title.category") + " ID:" + idCategory + "->" + Utils.lang("gui.plants") + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -950,13 +950,13 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("addCrop=")) {
                 String[] pageArgs = page.split("=");
                 int slot = Integer.valueOf(pageArgs[1]);
                 String title = Utils.lang("gui.plants") + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1014,12 +1014,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("toPlants")) {
                 String[] pageArgs = page.split("=");
                 String title = Utils.lang("gui.plants") + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1076,12 +1076,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("toPlant=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.plants") + " ID:" + slot + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1171,12 +1171,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
 
             if (page.equals("toFertilizers")) {
                 String title = Utils.lang("gui.fertilizer") + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1217,12 +1217,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("toFertilizer=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.fertilizer") + " ID:" + slot + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1278,13 +1278,13 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("toCrop=")) {
                 int idCategory = Integer.valueOf(page.split("=")[1]);
                 int idPlant = Integer.valueOf(page.split("=")[2]);
                 String title = Utils.lang("gui.title.crops") + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1353,12 +1353,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("toCropFertilizer=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.plants") + " ID:" + slot + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1405,12 +1405,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("addFertToCrops=")) {
                 int slot = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.plants") + " ID:" + slot + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1457,12 +1457,12 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("toFruits=")) {
                 int idPlant = Integer.valueOf(page.split("=")[1]);
                 String title = Utils.lang("gui.harvest") + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1517,13 +1517,13 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             if (page.contains("toFruit=")) {
                 int idPlant = Integer.valueOf(page.split("=")[1]);
                 int idFruit = Integer.valueOf(page.split("=")[2]);
                 String title = Utils.lang("gui.harvest") + " ID:" + idFruit + " " + logo;
-                PageInterface pageInterface = new PageInterface() {
+                PageInterface pl = new PageInterface() {
                     @Override
                     public Inventory create(String title, CustomInventoryHolder inv) {
                         ArrayList<ItemStack> items = prepareIcons();
@@ -1575,7 +1575,7 @@ public class Gui {
                         return items;
                     }
                 };
-                inv = new Page(pageInterface, title, this).gen();
+                inv = new Page(pl, title, this).gen();
             }
             return inv;
         }
