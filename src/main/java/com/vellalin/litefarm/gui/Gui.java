@@ -712,7 +712,7 @@ public class Gui {
                         int size = (items.size() - 3) / 9 + 2;
                         if (size > 6) size = 6;
                         int i = 0;
-                        int i2 = 0;
+                        int biomeIndex = 0;
                         Inventory inventory = Bukkit.createInventory(inv, size * 9, title);
                         for (ItemStack item : items) {
                             String tag = Utils.readNbt(item);
@@ -737,8 +737,8 @@ public class Gui {
                                     meta.setLore(Arrays.asList(Utils.lang("gui.youHere")));
                                     item.setItemMeta(meta);
                                 }
-                                ItemStack item1 = addNbtString(item, "deleteBiome=" + slot + "=" + i2);
-                                i2++;
+                                ItemStack item1 = addNbtString(item, "deleteBiome=" + slot + "=" + biomeIndex);
+                                biomeIndex++;
                                 inventory.setItem(i, item1);
                                 i++;
                             }
