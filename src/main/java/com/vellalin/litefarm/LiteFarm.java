@@ -495,7 +495,7 @@ public final class LiteFarm extends JavaPlugin implements Listener {
 
         CropLocation aboveLoc = new CropLocation(coords.getBlockX(), coords.getBlockY() + 1
                 , coords.getBlockZ(), coords.getWorld().getName());
-        if (crops.containsKey(aboveLoc) && event.getBlockFace() == BlockFace.UP) {
+        if (crops.containsKey(aboveLoc) && event.getBlockFace() == BlockFace.UP && !block.getRelative(0, 1, 0).getType().isAir()) {
             event.setCancelled(true);
             return;
         }

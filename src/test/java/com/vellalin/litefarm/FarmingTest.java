@@ -65,6 +65,11 @@ class FarmingTest extends ServerHarness {
         assertPrinted(printed, "block 2 65 2: PUMPKIN_STEM age 0");
         assertPrinted(printed, "slot 0: WHEAT_SEEDS x2");
         assertPrinted(run("use 2 64 3", "block 2 65 3"), "AIR");
+
+        plant.permissions = List.of("farm.reap");
+        assertPrinted(run("op false", "break 2 65 2", "block 2 65 2"), "block 2 65 2: AIR");
+        assertTrue(isCrop(2, 2));
+        assertPrinted(run("op true", "use 2 64 2", "block 2 65 2", "inv"), "slot 0: WHEAT_SEEDS x1");
     }
 
     @Test

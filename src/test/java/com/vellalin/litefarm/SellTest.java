@@ -45,11 +45,12 @@ class SellTest {
             steve.getInventory().setItem(0, priced(drop, 3));
             steve.getInventory().setItem(1, Utils.addNbtString(priced(drop, 2), "2.5 kg", "weight"));
             steve.getInventory().setItem(2, new ItemStack(Material.DIRT));
+            steve.getInventory().setItem(3, Utils.addNbtLong(new ItemStack(Material.BEETROOT, 4), 78, "id"));
             List<String> opened = run("/lfarm sell", "view");
             assertPrinted(opened, "view: Sell: 0.00$ (27 slots)");
             assertPrinted(opened, "slot 22: COMPOSTER x1");
 
-            run("click 54", "click 0", "click 55", "click 1", "click 56", "click 2", "wait 0.1");
+            run("click 54", "click 0", "click 55", "click 1", "click 56", "click 2", "click 57", "click 3", "wait 0.1");
             assertPrinted(run("view"), "view: Sell: 16.00$");
             assertPrinted(run("click 22"), "chat: " + Utils.lang("chat.sell") + ": 16.00$");
             Economy economy = Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
@@ -57,12 +58,15 @@ class SellTest {
             List<String> after = run("wait 0.1", "view");
             assertPrinted(after, "view: Sell: 0.00$");
             assertPrinted(after, "slot 2: DIRT x1");
+            assertPrinted(after, "slot 3: BEETROOT x4");
             assertFalse(after.toString().contains("WHEAT"));
 
             InventoryDragEvent drag = new InventoryDragEvent(steve.getOpenInventory(), Map.of(3, new ItemStack(Material.DIRT)));
             Bukkit.getPluginManager().callEvent(drag);
             assertTrue(drag.isCancelled());
-            assertPrinted(run("close"), "drop: DIRT x1 at 0 65 0");
+            List<String> closed = run("close");
+            assertPrinted(closed, "drop: DIRT x1 at 0 65 0");
+            assertPrinted(closed, "drop: BEETROOT x4 at 0 65 0");
         }
     }
 

@@ -149,7 +149,7 @@ public class EconomyProvider {
 
             for (int i = 0; i < 27; i++) {
                 if (i != 22) {
-                    if (Utils.readId(inventory.getItem(i)) > 0) {
+                    if (Utils.readId(inventory.getItem(i)) > 0 && Utils.getDropById(Utils.readId(inventory.getItem(i))) != null) {
                         eventClick.getInventory().setItem(i, new ItemStack(Material.AIR));
                     }
                 }
